@@ -1,0 +1,49 @@
+package app.schedule.adapters;
+
+import android.view.View;
+
+import com.garrotra.livesoccer.footballtv.fragments.ScheduleDetailFragment;
+import com.garrotra.livesoccer.footballtv.model.servers.ServersModel;
+import com.garrotra.livesoccer.footballtv.other.AppUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Handles a tap on a server row. Sponsor rows open the sponsor ad, and other rows load servers.
+ * The field named fragment holds the adapter.
+ */
+public final class ServerClickListener implements View.OnClickListener {
+    public final ServersAdapter fragment;
+    public final ServerViewHolder holder;
+
+    public ServerClickListener(ServersAdapter fragment, ServerViewHolder holder) {
+        this.fragment = fragment;
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View view) {
+        int position = this.holder.getBindingAdapterPosition();
+        if (position != -1) {
+            // Assumes the adapter's listener is a ScheduleDetailFragment. Any other type throws
+            // ClassCastException.
+            ScheduleDetailFragment serversFragment = (ScheduleDetailFragment)this.fragment.listener;
+
+            // Shares initCounter with ScheduleClickListener, so these taps count towards its
+            // every-second-click ad rule.
+            AppUtils.initCounter++;
+            serversFragment.selectedIndex=position;
+            serversFragment.servers = new ArrayList();
+            // servers ends up referring to displayedServers itself. Both position and
+            // selectedIndex index that list.
+            serversFragment.servers = serversFragment.displayedServers;
+
+            if (((ServersModel) serversFragment.servers.get(position)).getIsSponsorAd()) {
+                serversFragment.openSponsorAd();
+            } else {
+                serversFragment.loadServers(true);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.schedule.adapters;
+
+import android.graphics.drawable.Drawable;
+
+import imageload.ImageLoadListener;
+
+/**
+ * Listener for team logos. SchedulesAdapter passes 0 for the home logo and 1 for the away logo.
+ */
+public final class TeamImageTarget implements ImageLoadListener {
+    public final int mode;
+
+    public TeamImageTarget( int mode) {
+        this.mode = mode;
+    }
+
+    @Override
+    public void onResourceReady(Object result) {
+        Drawable d;
+        switch(this.mode){
+            case 0:
+
+                d = (Drawable)result;
+                return;
+            default:
+                d = (Drawable)result;
+        }
+    }
+
+    @Override
+    public boolean onLoadFailed(){
+        return false;
+    }
+}

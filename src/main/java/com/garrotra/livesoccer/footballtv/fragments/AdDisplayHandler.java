@@ -1,0 +1,84 @@
+package com.garrotra.livesoccer.footballtv.fragments;
+
+import com.garrotra.livesoccer.footballtv.R;
+import com.garrotra.livesoccer.footballtv.other.AppUtils;
+import com.startapp.sdk.adsbase.Ad;
+import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
+
+import callbacks.EventListener;
+import config.AppSettings;
+import crypto.CryptoUtils;
+import signing.SigningKeyHelper;
+
+/**
+ * Handles an EventListener result for ServersFragment and StartApp ad display events.
+ */
+public final class AdDisplayHandler implements EventListener, AdDisplayListener {
+    public final ServersFragment fragment;
+
+    public AdDisplayHandler(ServersFragment serversFragment) {
+        this.fragment = serversFragment;
+    }
+
+    /**
+     * On success str is stored and the interstitial is shown. On failure str is passed to
+     * showNotification.
+     */
+    @Override // callbacks.EventListener
+    public void onResult(String str, boolean failed) {
+        ServersFragment serversFragment = this.fragment;
+        if (!failed) {
+            // 0 is View.VISIBLE and 8 is View.GONE. The list is shown even for an empty str, but
+            // that case returns before anything is stored and without the ad.
+            serversFragment.listLayout.setVisibility(0);
+            serversFragment.rootView.findViewById(R.id.no_data_internet_layout).setVisibility(8);
+            if (str == null || str.isEmpty()) {
+                return;
+            }
+            // Line breaks are stripped before encryption, so a trailing newline in str does not
+            // become part of the stored value. commit() writes synchronously.
+            String storedIpAddress = CryptoUtils.crypt(str.replace("\n", "").replace("\r", ""), AppUtils.getCacheKey());
+            AppUtils.prefsEditor.putString("liveUserIpAddress", storedIpAddress);
+            AppUtils.prefsEditor.commit();
+            // Precedence is: signing key, then local auth keys, then the server auth keys from app
+            // details. Nothing is stored unless AppUtils.checkInitialized passes.
+            if (AppUtils.checkInitialized(serversFragment.mainActivity)) {
+                if (AppSettings.appDetails.getIsAppSigningKeyUsed()) {
+                    String signingKey = SigningKeyHelper.getSigningKey(serversFragment.mainActivity);
+                    if (signingKey != null && !signingKey.isEmpty()) {
+                        AppUtils.storeSignedToken(AppSettings.appDetails.getStreamKey(), SigningKeyHelper.getSigningKey(serversFragment.mainActivity));
+                    }
+                } else if (AppSettings.appDetails.getIsServerLocalAuthKeyUsed()) {
+                    AppUtils.storeSignedTokenWithParams(AppSettings.appDetails.getStreamKey(), CryptoUtils.crypt(AppUtils.getSecretKeyE(), AppUtils.getSecretKeyF()), CryptoUtils.crypt(AppUtils.getSecretKeyG(), AppUtils.getSecretKeyH()));
+                } else {
+                    AppUtils.storeSignedTokenWithParams(AppSettings.appDetails.getStreamKey(), AppSettings.appDetails.getServerAuthKey1(), AppSettings.appDetails.getServerAuthKey2());
+                }
+            }
+            serversFragment.showInterstitialAd();
+            return;
+        }
+        serversFragment.showNotification(str);
+    }
+
+    @Override // com.startapp.sdk.adsbase.adlisteners.AdDisplayListener
+    public void adClicked(Ad ad) {
+    }
+
+    @Override // com.startapp.sdk.adsbase.adlisteners.AdDisplayListener
+    public void adDisplayed(Ad ad) {
+    }
+
+    /**
+     * Hiding or failing to display the ad both continue to the server click, so the click proceeds
+     * either way.
+     */
+    @Override // com.startapp.sdk.adsbase.adlisteners.AdDisplayListener
+    public void adHidden(Ad ad) {
+        this.fragment.handleServerClick();
+    }
+
+    @Override // com.startapp.sdk.adsbase.adlisteners.AdDisplayListener
+    public void adNotDisplayed(Ad ad) {
+        this.fragment.handleServerClick();
+    }
+}

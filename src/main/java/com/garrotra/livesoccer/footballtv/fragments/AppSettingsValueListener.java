@@ -1,0 +1,154 @@
+package com.garrotra.livesoccer.footballtv.fragments;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+import com.garrotra.livesoccer.footballtv.R;
+import com.garrotra.livesoccer.footballtv.model.appsettings.AppSettingsModel;
+import com.garrotra.livesoccer.footballtv.other.AppUtils;
+
+import analytics.Analytics;
+import api.ApiClient;
+import config.AppSettings;
+import crypto.CryptoUtils;
+import events.AppSettingsEvent;
+import signing.SigningKeyHelper;
+
+/**
+ * Applies the app settings read from the database. It runs the one-time cache and preference
+ * wipes, stores the API base URL, then continues the splash flow with an IP check or the saved
+ * country.
+ */
+public final class AppSettingsValueListener implements ValueEventListener {
+    public final SplashFragment fragment;
+
+    public AppSettingsValueListener(SplashFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override public void onCancelled(DatabaseError error) {
+        if (error != null) {
+            error.getMessage();
+        }
+        fragment.showErrorMessage(error.getMessage());
+    }
+
+    @Override public void onDataChange(DataSnapshot snapshot) {
+        // A node with no value is reported as settings not available.
+        if (snapshot.getValue() != null) {
+            AppSettingsModel settings = snapshot.getValue(AppSettingsModel.class);
+            fragment.settings = settings;
+            // When the mapped settings are null, nothing further runs and no error is shown.
+            if (settings != null) {
+                // keep the settings instance globally
+                AppSettings.settings = settings;
+
+                // Each wipe runs once per id. The stored id is compared with the server id, and
+                // the server id is saved after the wipe. With nothing stored, the default of 1.0
+                // applies. A server id of 1.0 then never triggers a wipe, and 2.0 triggers one.
+                if (fragment.settings.getIsAppClearCache()) {
+                    if (fragment.settings.getAppCacheId() != AppUtils.preferences.getFloat("appCacheId", 1.0f)) {
+                        try {
+                            SplashFragment.deleteRecursive(fragment.activity.getCacheDir());
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        AppUtils.preferencesEditor.putFloat("appCacheId", fragment.settings.getAppCacheId());
+                        AppUtils.preferencesEditor.commit();
+                    }
+                }
+
+                if (fragment.settings.getIsAppClearSharedPref()) {
+                    if (fragment.settings.getAppSharedPrefId() != AppUtils.preferences.getFloat("appClearSharedPrefId", 1.0f)) {
+                        // The clear is committed first and the new id is written afterwards, so
+                        // the id survives the wipe and the wipe does not repeat on the next
+                        // launch.
+                        AppUtils.preferencesEditor.clear().commit();
+                        AppUtils.preferencesEditor.putFloat("appClearSharedPrefId", fragment.settings.getAppSharedPrefId());
+                        AppUtils.preferencesEditor.commit();
+                    }
+                }
+
+                if (fragment.settings.getIsAppDetailsDatabaseClear()) {
+                    if (fragment.settings.getAppDetailsDatabaseClearVersion() != AppUtils.preferences.getFloat("appDetailsDbClearVersion", 1.0f)) {
+                        // Drops the locally saved details and their saved version. The new clear
+                        // version is recorded after that.
+                        if (AppUtils.preferences.contains("AppDetailsJson")) {
+                            AppUtils.preferencesEditor.remove("AppDetailsJson");
+                            AppUtils.preferencesEditor.commit();
+                        }
+                        if (AppUtils.preferences.contains("appDetailsDbSaveVersion")) {
+                            AppUtils.preferencesEditor.remove("appDetailsDbSaveVersion");
+                            AppUtils.preferencesEditor.commit();
+                        }
+                        AppUtils.preferencesEditor.putFloat("appDetailsDbClearVersion", fragment.settings.getAppDetailsDatabaseClearVersion());
+                        AppUtils.preferencesEditor.commit();
+                    }
+                }
+
+                // With signing-key use off, the key is only looked up and logged. Nothing is
+                // stored.
+                if (!fragment.settings.getIsAppSigningKeyUsed()) {
+                    String key = SigningKeyHelper.getSigningKey(fragment.activity);
+                    if (key != null && !key.isEmpty()) {
+                        Analytics.logEvent("APP_SIGNING_KEY_FOUND", key);
+                    } else {
+                        Analytics.logEvent("APP_SIGNING_KEY_NOT_FOUND", fragment.activity.getString(R.string.app_signing_key_not_found));
+                    }
+                }
+
+                String serverApiBaseUrl = fragment.settings.getServerApiBaseUrl();
+                String ivKey = AppUtils.getIvKey();
+                // The base URL is stored encrypted with the IV key from AppUtils.
+                String encryptedServerApiBaseUrl = CryptoUtils.encrypt(serverApiBaseUrl, ivKey);
+                AppUtils.preferencesEditor.putString("serverApiBaseUrl", encryptedServerApiBaseUrl);
+                AppUtils.preferencesEditor.commit();
+
+                // refresh api client as base url may get changed
+                ApiClient.instance = new ApiClient();
+
+                // notify subscribers that the settings were loaded
+                l5.f.b().f(new AppSettingsEvent());
+
+                // An active fragment on a live activity always runs the IP check. Otherwise a
+                // saved country skips the check, and the stream keys are stored straight from the
+                // settings.
+                if (!fragment.activity.isFinishing() && fragment.isActive) {
+                    fragment.checkIpAddress(fragment.settings.getCheckIpAddressApiUrl());
+                } else if (!AppUtils.getSavedCountry().isEmpty()) {
+                    // The stream key is saved in one of three ways: with the signing key, with the
+                    // local auth keys, or with the server's two auth keys as given.
+                    if (fragment.settings.getIsAppSigningKeyUsed()) {
+                        String key = SigningKeyHelper.getSigningKey(fragment.activity);
+                        if (key != null && !key.isEmpty()) {
+                            String streamKey = fragment.settings.getStreamKey();
+                            String validationKey = SigningKeyHelper.getSigningKey(fragment.activity);
+                            AppUtils.saveSignedStreamKey(streamKey, validationKey);
+                            Analytics.logEvent("APP_SIGNING_KEY_FOUND", key);
+                        } else {
+                            Analytics.logEvent("APP_SIGNING_KEY_NOT_FOUND", fragment.activity.getString(R.string.app_signing_key_not_found));
+                        }
+                    } else if (fragment.settings.getIsServerLocalAuthKeyUsed()) {
+                        String k1 = AppUtils.getLocalAuthKey1();
+                        String iv1 = AppUtils.getLocalAuthIv1();
+                        String k2 = AppUtils.getLocalAuthKey2();
+                        String iv2 = AppUtils.getLocalAuthIv2();
+                        // Each local key is encrypted with its own IV before it is saved.
+                        k1 = CryptoUtils.encrypt(k1, iv1);
+                        k2 = CryptoUtils.encrypt(k2, iv2);
+                        AppUtils.saveStreamAuthKeys(fragment.settings.getStreamKey(), k1, k2);
+                    } else {
+                        AppUtils.saveStreamAuthKeys(fragment.settings.getStreamKey(), fragment.settings.getServerAuthKey1(), fragment.settings.getServerAuthKey2());
+                    }
+                    // With the keys stored, the flow continues to the minimum version check.
+                    fragment.checkMinimumVersion();
+                } else {
+                    // With no saved country, the IP check runs whatever the fragment state.
+                    fragment.checkIpAddress(fragment.settings.getCheckIpAddressApiUrl());
+                }
+            }
+        } else {
+            fragment.showErrorMessage(fragment.activity.getString(R.string.app_settings_not_available));
+        }
+    }
+}

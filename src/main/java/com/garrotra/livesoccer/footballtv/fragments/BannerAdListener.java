@@ -1,0 +1,62 @@
+package com.garrotra.livesoccer.footballtv.fragments;
+
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+import com.garrotra.livesoccer.footballtv.activities.MainActivity;
+import com.garrotra.livesoccer.footballtv.other.AppUtils;
+
+/**
+ * Handles banner load failures for three fragments. Type 0 is LeaguesFragment, 1 is
+ * SchedulesFragment and any other value is ScheduleDetailFragment.
+ */
+public final class BannerAdListener extends AdListener {
+    public final int fragmentType;
+    public final Fragment fragment;
+    public final LinearLayout layout;
+
+    public BannerAdListener(Fragment fragment, LinearLayout layout, int fragmentType) {
+        this.fragmentType = fragmentType;
+        this.fragment = fragment;
+        this.layout = layout;
+    }
+
+    /**
+     * When banner fallback is enabled, the fragment fills the same layout with its alternative
+     * banner. Otherwise the layout is left as it is.
+     */
+    @Override public void onAdFailedToLoad(LoadAdError loadAdError) {
+        switch (fragmentType) {
+            case 0:
+                super.onAdFailedToLoad(loadAdError);
+                LeaguesFragment leaguesFragment = ((LeaguesFragment) fragment);
+                MainActivity mainActivity = leaguesFragment.activity;
+                if (AppUtils.isBannerFallbackEnabled()) {
+                    leaguesFragment.addBannerView(layout);
+                }
+                break;
+            case 1:
+                super.onAdFailedToLoad(loadAdError);
+                SchedulesFragment schedulesFragment = ((SchedulesFragment) fragment);
+                MainActivity mainActivity2 = schedulesFragment.mainActivity;
+                if (AppUtils.isBannerFallbackEnabled()) {
+                    schedulesFragment.addStartAppBanner(layout);
+                }
+                break;
+            // Every type other than 0 or 1 is cast to ScheduleDetailFragment. A fragment that does
+            // not match throws ClassCastException.
+            default:
+                super.onAdFailedToLoad(loadAdError);
+                ScheduleDetailFragment detailFragment = ((ScheduleDetailFragment) fragment);
+                MainActivity mainActivity3 = detailFragment.mainActivity;
+                if (AppUtils.isBannerFallbackEnabled()) {
+                    detailFragment.addBannerView(layout);
+                }
+                break;
+        }
+    }
+
+}

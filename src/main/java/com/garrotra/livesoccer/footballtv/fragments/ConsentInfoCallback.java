@@ -1,0 +1,30 @@
+package com.garrotra.livesoccer.footballtv.fragments;
+
+import consent.ConsentError;
+import consent.ConsentResultListener;
+
+/**
+ * Ads start only when consentInformation allows requesting them; an error alone does not stop
+ * that.
+ */
+public final class ConsentInfoCallback implements ConsentResultListener {
+    public final LeaguesFragment fragment;
+
+    public ConsentInfoCallback(LeaguesFragment leaguesFragment) {
+        this.fragment = leaguesFragment;
+    }
+
+    @Override // consent.ConsentResultListener
+    public void onConsentResult(ConsentError error) {
+        LeaguesFragment leaguesFragment = this.fragment;
+        // isLoading is cleared first, whatever the outcome.
+        leaguesFragment.isLoading = false;
+        if (error != null) {
+            String.format("%s: %s", Integer.valueOf(error.code), error.message);
+        }
+        if (!leaguesFragment.consentInformation.canRequestAds()) {
+            return;
+        }
+        leaguesFragment.initAds();
+    }
+}

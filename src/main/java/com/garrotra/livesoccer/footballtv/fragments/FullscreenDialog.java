@@ -1,0 +1,29 @@
+package com.garrotra.livesoccer.footballtv.fragments;
+
+import android.app.Dialog;
+
+import com.garrotra.livesoccer.footballtv.activities.MainActivity;
+
+/**
+ * Fullscreen dialog around the video player; leaving it with back also asks the activity to return
+ * to portrait.
+ */
+public final class FullscreenDialog extends Dialog {
+    public final VideoPlayerFragment player;
+
+    public FullscreenDialog(VideoPlayerFragment videoPlayerFragment, MainActivity mainActivity) {
+        super(mainActivity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        this.player = videoPlayerFragment;
+    }
+
+    @Override
+    public final void onBackPressed() {
+        VideoPlayerFragment videoPlayerFragment = this.player;
+        if (videoPlayerFragment.isFullscreen) {
+            // 1 is portrait. It is requested before super.onBackPressed() dismisses the dialog,
+            // and only while the fragment reports fullscreen.
+            videoPlayerFragment.activity.setRequestedOrientation(1);
+        }
+        super.onBackPressed();
+    }
+}

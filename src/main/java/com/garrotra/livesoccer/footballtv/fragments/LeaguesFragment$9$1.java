@@ -1,0 +1,18 @@
+package com.garrotra.livesoccer.footballtv.fragments;
+
+import com.google.firebase.database.GenericTypeIndicator;
+import com.garrotra.livesoccer.footballtv.model.league.LeaguesModel;
+
+import java.util.List;
+
+/**
+ * Anonymous subclass that keeps the List<LeaguesModel> type argument at runtime, so Firebase
+ * Database can deserialize a list.
+ */
+class LeaguesFragment$9$1 extends GenericTypeIndicator<List<LeaguesModel>> {
+    final LeaguesValueListener this$1;
+
+    public LeaguesFragment$9$1(LeaguesValueListener leaguesValueListener) {
+        this.this$1 = leaguesValueListener;
+    }
+}

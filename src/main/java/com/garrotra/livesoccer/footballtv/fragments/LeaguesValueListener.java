@@ -1,0 +1,45 @@
+package com.garrotra.livesoccer.footballtv.fragments;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.GenericTypeIndicator;
+import com.google.firebase.database.ValueEventListener;
+import com.garrotra.livesoccer.footballtv.R;
+import com.garrotra.livesoccer.footballtv.model.leagues.LeagueModel;
+
+import java.util.List;
+
+/**
+ * Loads the leagues list from the database into the fragment.
+ */
+public final class LeaguesValueListener implements ValueEventListener {
+    public final LeaguesFragment fragment;
+
+    public LeaguesValueListener(LeaguesFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override public void onCancelled(DatabaseError error) {
+        // The refresh spinner stops on every outcome: success, empty list or error.
+        fragment.swipeRefreshLayout.setRefreshing(false);
+        fragment.showError(error.getMessage());
+    }
+
+    @Override public void onDataChange(DataSnapshot snapshot) {
+        fragment.swipeRefreshLayout.setRefreshing(false);
+        if (snapshot.getValue() != null) {
+            // The anonymous GenericTypeIndicator subclass keeps the List<LeagueModel> element
+            // type, which erasure would otherwise lose.
+            fragment.leagues = snapshot.getValue(new GenericTypeIndicator<List<LeagueModel>>() {
+            });
+            // An empty list is reported the same way as a node with no value.
+            if (fragment.leagues.size() > 0) {
+                fragment.populateLeagues(fragment.leagues);
+            } else {
+                fragment.showError(fragment.activity.getString(R.string.leagues_not_available));
+            }
+        } else {
+            fragment.showError(fragment.activity.getString(R.string.leagues_not_available));
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.garrotra.livesoccer.footballtv.fragments;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import com.garrotra.livesoccer.footballtv.activities.MainActivity;
+import com.garrotra.livesoccer.footballtv.model.appdetail.SponsorAds;
+import com.garrotra.livesoccer.footballtv.other.AppUtils;
+
+/**
+ * Opens the sponsor entry at index 4 in whichever app handles ACTION_VIEW for its link.
+ */
+public final class OpenSponsorLinkListener implements View.OnClickListener {
+    public final ServersFragment fragment;
+
+    public OpenSponsorLinkListener(ServersFragment serversFragment) {
+        this.fragment = serversFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        ServersFragment serversFragment = this.fragment;
+        try {
+            MainActivity mainActivity = serversFragment.mainActivity;
+            // Needs at least five sponsor entries. A shorter list throws
+            // IndexOutOfBoundsException, which is not caught here.
+            String clickAdToGo = ((SponsorAds) AppUtils.getSponsorAdsList().get(4)).getClickAdToGo();
+            serversFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(clickAdToGo)));
+        } catch (ActivityNotFoundException e) {
+            // 1 is Toast.LENGTH_LONG.
+            Toast.makeText(serversFragment.mainActivity, " You don't have any browser to open web page", 1).show();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.garrotra.livesoccer.footballtv.fragments;
+
+import android.view.View;
+
+import com.garrotra.livesoccer.footballtv.R;
+
+public final class PlayerRetryClickListener implements View.OnClickListener {
+    public final VideoPlayerFragment player;
+
+    public PlayerRetryClickListener(VideoPlayerFragment videoPlayerFragment) {
+        this.player = videoPlayerFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        VideoPlayerFragment videoPlayerFragment = this.player;
+        // 8 is View.GONE; the retry button is hidden before checkInternetAndPlay tries playback
+        // again.
+        videoPlayerFragment.rootView.findViewById(R.id.retry).setVisibility(8);
+        VideoPlayerFragment.checkInternetAndPlay(videoPlayerFragment);
+    }
+}

@@ -1,0 +1,23 @@
+package com.garrotra.livesoccer.footballtv.fragments;
+
+import android.view.View;
+
+import com.garrotra.livesoccer.footballtv.R;
+
+public final class RetryClickListener implements View.OnClickListener {
+    public final ServersFragment fragment;
+
+    public RetryClickListener(ServersFragment serversFragment) {
+        this.fragment = serversFragment;
+    }
+
+    /**
+     * Hides the retry button (8 is View.GONE) and requests the server token again.
+     */
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        ServersFragment serversFragment = this.fragment;
+        serversFragment.rootView.findViewById(R.id.retry).setVisibility(8);
+        serversFragment.fetchServerToken();
+    }
+}

@@ -1,0 +1,18 @@
+package com.garrotra.livesoccer.footballtv.fragments;
+
+import com.google.firebase.database.GenericTypeIndicator;
+import com.garrotra.livesoccer.footballtv.model.schedule.ScheduleModel;
+
+import java.util.List;
+
+/**
+ * Anonymous subclass that keeps the List<ScheduleModel> type argument at runtime, so Firebase
+ * Database can deserialize a list of schedules.
+ */
+class SchedulesFragment$9$1 extends GenericTypeIndicator<List<ScheduleModel>> {
+    final ScheduleValueListener this$1;
+
+    public SchedulesFragment$9$1(ScheduleValueListener scheduleValueListener) {
+        this.this$1 = scheduleValueListener;
+    }
+}

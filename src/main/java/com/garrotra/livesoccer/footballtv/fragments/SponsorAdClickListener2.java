@@ -1,0 +1,35 @@
+package com.garrotra.livesoccer.footballtv.fragments;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.Toast;
+
+import com.garrotra.livesoccer.footballtv.activities.MainActivity;
+import com.garrotra.livesoccer.footballtv.model.appdetail.SponsorAds;
+import com.garrotra.livesoccer.footballtv.other.AppUtils;
+
+public final class SponsorAdClickListener2 implements View.OnClickListener {
+    public final VideoPlayerFragment fragment;
+
+    public SponsorAdClickListener2(VideoPlayerFragment videoPlayerFragment) {
+        this.fragment = videoPlayerFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        VideoPlayerFragment videoPlayerFragment = this.fragment;
+        try {
+            MainActivity activity = videoPlayerFragment.mainActivity;
+            // Opens the click target of the sixth sponsor ad in a browser
+            String clickAdToGo = ((SponsorAds) AppUtils.getSponsorAds().get(5))
+                    .getClickAdToGo();
+            // The system chooses which installed app handles this VIEW intent.
+            videoPlayerFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(clickAdToGo)));
+        } catch (ActivityNotFoundException e) {
+            // A duration of 1 is Toast.LENGTH_LONG.
+            Toast.makeText(videoPlayerFragment.mainActivity, " You don't have any browser to open web page", 1).show();
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.garrotra.livesoccer.footballtv.fragments;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Enables pull-to-refresh on scroll idle unless the list is at the top with a non-empty search and
+ * no scroll in progress. isStartupPending mirrors the enabled state, so setEnabled is called only
+ * on a change.
+ */
+public final class SwipeRefreshScrollListener extends RecyclerView.OnScrollListener {
+    public final LinearLayoutManager layoutManager;
+    public final ServersFragment fragment;
+
+    public SwipeRefreshScrollListener(ServersFragment serversFragment, LinearLayoutManager linearLayoutManager) {
+        this.fragment = serversFragment;
+        this.layoutManager = linearLayoutManager;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        int findFirstCompletelyVisibleItemPosition = this.layoutManager.findFirstCompletelyVisibleItemPosition();
+        ServersFragment serversFragment = this.fragment;
+        // 0 is SCROLL_STATE_IDLE. isLoading is true during any scroll, so the first idle event
+        // after a scroll always takes the enabling branch.
+        if (newState == 0) {
+            if (findFirstCompletelyVisibleItemPosition != 0 || serversFragment.searchEditText.getText().toString().isEmpty() || serversFragment.isLoading) {
+                if (!serversFragment.isStartupPending) {
+                    serversFragment.swipeRefresh.setEnabled(true);
+                    serversFragment.isStartupPending = true;
+                }
+            } else if (serversFragment.isStartupPending) {
+                serversFragment.swipeRefresh.setEnabled(false);
+                serversFragment.isStartupPending = false;
+            }
+            serversFragment.isLoading = false;
+            return;
+        }
+        serversFragment.isLoading = true;
+    }
+}

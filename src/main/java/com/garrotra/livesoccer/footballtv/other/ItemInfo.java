@@ -1,0 +1,16 @@
+package com.garrotra.livesoccer.footballtv.other;
+
+/**
+ * Immutable value; the constructor takes index first, unlike the field order.
+ */
+public final class ItemInfo {
+    public final String name;
+    public final boolean enabled;
+    public final int index;
+
+    public ItemInfo(int index, String name, boolean enabled) {
+        this.name = name;
+        this.enabled = enabled;
+        this.index = index;
+    }
+}
