@@ -1,11 +1,10 @@
 package app.intview;
 
-import com.bumptech.glide.e_2;
-
 import java.io.Serializable;
 import java.util.AbstractList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Objects;
 import java.util.RandomAccess;
 
 /**
@@ -68,7 +67,7 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
 
     @Override // java.util.AbstractList, java.util.List
     public final Object get(int i) {
-        e_2.g(i, this.end - this.start);
+        Objects.checkIndex(i, this.end - this.start);
         return Integer.valueOf(this.array[this.start + i]);
     }
 
@@ -134,7 +133,7 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
     @Override // java.util.AbstractList, java.util.List
     public final Object set(int i, Object obj) {
         Integer num = (Integer) obj;
-        e_2.g(i, this.end - this.start);
+        Objects.checkIndex(i, this.end - this.start);
         int[] values = this.array;
         int from = this.start;
         int previous = values[from + i];
@@ -152,7 +151,7 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
 
     @Override // java.util.AbstractList, java.util.List
     public final List subList(int i, int toIndex) {
-        e_2.l(i, toIndex, this.end - this.start);
+        Objects.checkFromToIndex(i, toIndex, this.end - this.start);
         // An empty range gets the shared empty list, which keeps every IntArrayView non-empty.
         if (i == toIndex) {
             return Collections.emptyList();

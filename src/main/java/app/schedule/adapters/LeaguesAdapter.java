@@ -117,13 +117,13 @@ public final class LeaguesAdapter extends RecyclerView.Adapter {
                 // below never run for them.
                 if (leagueObject.getIsSponsorAd() != false && (leagueObject.getSponsorAdImageUrl().isEmpty() ^ true) && leagueObject.getSponsorAdImageUrl().startsWith("http")) {
                     itemViewHolder.iconContainer.setVisibility(View.GONE);
-                    Glide.with(this.context).load(leagueObject.getSponsorAdImageUrl()).h((Integer) randomImages.get(position)).w(new LeagueImageTarget(this, itemViewHolder, position, 0)).into(itemViewHolder.bgImage);
+                    Glide.with(this.context).load(leagueObject.getSponsorAdImageUrl()).placeholder((Integer) randomImages.get(position)).listener(new LeagueImageTarget(this, itemViewHolder, position, 0)).into(itemViewHolder.bgImage);
                     return;
                 }
 
                 // With no background URL, the row's random drawable is shown instead.
                 if (leagueObject.getLeagueBgImage()!= null &&(leagueObject.getLeagueBgImage().isEmpty() ^ true)) {
-                    Glide.with(this.context).load(leagueObject.getLeagueBgImage()).h((Integer) randomImages.get(position)).w(new LeagueImageTarget(this, itemViewHolder, position, 1)).into(itemViewHolder.bgImage);
+                    Glide.with(this.context).load(leagueObject.getLeagueBgImage()).placeholder((Integer) randomImages.get(position)).listener(new LeagueImageTarget(this, itemViewHolder, position, 1)).into(itemViewHolder.bgImage);
                 } else {
                     itemViewHolder.bgImage.setImageResource((Integer) randomImages.get(position));
                 }
@@ -132,7 +132,7 @@ public final class LeaguesAdapter extends RecyclerView.Adapter {
                 // container is hidden, so a recycled row does not show the previous row's icon.
                 if (leagueObject.getLeagueIcon() != null && ((leagueObject.getLeagueIcon().isEmpty() ^ true) && leagueObject.getLeagueIcon().startsWith("http")) != false) {
                     itemViewHolder.iconContainer.setVisibility(View.VISIBLE);
-                    Glide.with(this.context).load(leagueObject.getLeagueIcon()).w(new GlideRequestListener(this, 0)).into(itemViewHolder.leagueIcon);
+                    Glide.with(this.context).load(leagueObject.getLeagueIcon()).listener(new GlideRequestListener(this, 0)).into(itemViewHolder.leagueIcon);
                 } else {
                     itemViewHolder.iconContainer.setVisibility(View.GONE);
                 }

@@ -180,7 +180,7 @@ public final class SchedulesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // Sponsor rows hide both logos and the play button and show only the sponsor
                     // image as background.
                     if (schedule.getIsSponsorAd() && (schedule.getSponsorAdImageUrl().isEmpty() ^ true) && schedule.getSponsorAdImageUrl().startsWith("http")) {
-                        Glide.with(this.context).load(schedule.getSponsorAdImageUrl()).h((Integer) randomImages.get(position)).w(new ScheduleImageTarget(this, itemViewHolder, position, 0)).into(itemViewHolder.matchBackground);
+                        Glide.with(this.context).load(schedule.getSponsorAdImageUrl()).placeholder((Integer) randomImages.get(position)).listener(new ScheduleImageTarget(this, itemViewHolder, position, 0)).into(itemViewHolder.matchBackground);
                         itemViewHolder.homeTeamLogo.setVisibility(View.GONE);
                         itemViewHolder.awayTeamLogo.setVisibility(View.GONE);
                         itemViewHolder.playButton.setVisibility(View.GONE);
@@ -193,10 +193,10 @@ public final class SchedulesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             itemViewHolder.awayTeamLogo.setVisibility(View.VISIBLE);
                             itemViewHolder.playButton.setVisibility(View.VISIBLE);
                             if (schedule.getHomeTeamImage().startsWith("http")) {
-                                Glide.with(this.context).load(schedule.getHomeTeamImage()).w(new TeamImageTarget(0)).into(itemViewHolder.homeTeamLogo);
+                                Glide.with(this.context).load(schedule.getHomeTeamImage()).listener(new TeamImageTarget(0)).into(itemViewHolder.homeTeamLogo);
                             }
                             if (schedule.getAwayTeamImage().startsWith("http")) {
-                                Glide.with(this.context).load(schedule.getAwayTeamImage()).w(new TeamImageTarget(1)).into(itemViewHolder.awayTeamLogo);
+                                Glide.with(this.context).load(schedule.getAwayTeamImage()).listener(new TeamImageTarget(1)).into(itemViewHolder.awayTeamLogo);
                             }
                         } else {
                             itemViewHolder.homeTeamLogo.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public final class SchedulesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                         // With no league background, the row's random drawable is shown instead.
                         if (schedule.getLeagueBgImage() != null && (schedule.getLeagueBgImage().isEmpty() ^ true)) {
-                            Glide.with(this.context).load(schedule.getLeagueBgImage()).h((Integer) randomImages.get(position)).w(new ScheduleImageTarget(this, itemViewHolder, position, 1)).into(itemViewHolder.matchBackground);
+                            Glide.with(this.context).load(schedule.getLeagueBgImage()).placeholder((Integer) randomImages.get(position)).listener(new ScheduleImageTarget(this, itemViewHolder, position, 1)).into(itemViewHolder.matchBackground);
                         } else {
                             itemViewHolder.matchBackground.setImageResource((Integer) randomImages.get(position));
                         }

@@ -1,6 +1,7 @@
 package com.garrotra.livesoccer.footballtv.fcm;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -12,11 +13,9 @@ import android.net.Uri;
 import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.d_2;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.firebase.messaging.a_2;
 import com.garrotra.livesoccer.footballtv.R;
 import com.garrotra.livesoccer.footballtv.activities.MainActivity;
 
@@ -116,8 +115,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Notification channels exist only from API 26. Creating a channel whose id already exists
         // is allowed, so this runs on every message.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            d_2.r();
-            manager.createNotificationChannel(a_2.A(getString(R.string.default_notification_channel_id)));
+            String channelId = getString(R.string.default_notification_channel_id);
+            manager.createNotificationChannel(new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_HIGH));
         }
 
         manager.notify(id, builder.build());

@@ -11,6 +11,7 @@ import analytics.Analytics;
 import api.ApiClient;
 import config.AppSettings;
 import crypto.CryptoUtils;
+import org.greenrobot.eventbus.EventBus;
 import events.AppSettingsEvent;
 import signing.SigningKeyHelper;
 
@@ -108,7 +109,7 @@ public final class AppSettingsValueListener implements ValueEventListener {
                 ApiClient.instance = new ApiClient();
 
                 // notify subscribers that the settings were loaded
-                l5.f.b().f(new AppSettingsEvent());
+                EventBus.getDefault().post(new AppSettingsEvent());
 
                 // An active fragment on a live activity always runs the IP check. Otherwise a
                 // saved country skips the check, and the stream keys are stored straight from the

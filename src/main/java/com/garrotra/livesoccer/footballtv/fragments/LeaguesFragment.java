@@ -317,10 +317,10 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
             if (AppUtils.prefs.getBoolean("isSponsorAds", false) && AppUtils.getSponsorAdsList() != null && AppUtils.getSponsorAdsList().size() > 2 && ((SponsorAds) AppUtils.getSponsorAdsList().get(2)).getIsAdShow()) {
                 bannerImageView.setVisibility(View.VISIBLE);
                 if (activity != null) {
-                    com.bumptech.glide.b.a(activity).e.c(activity)
-                            .j(((SponsorAds) AppUtils.getSponsorAdsList().get(2)).getAdUrlImage())
-                            .w(new GlideRequestListener(this, 1))
-                            .u(bannerImageView);
+                    com.bumptech.glide.Glide.with(activity)
+                            .load(((SponsorAds) AppUtils.getSponsorAdsList().get(2)).getAdUrlImage())
+                            .listener(new GlideRequestListener(this, 1))
+                            .into(bannerImageView);
                 } else {
                     throw new NullPointerException("You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
                 }

@@ -65,6 +65,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import config.AppSettings;
@@ -214,9 +216,9 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
                 if (activity == null) {
                     throw new NullPointerException("You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
                 }
-                com.bumptech.glide.b.a(activity).e.c(activity)
-                        .j(((SponsorAds) AppUtils.getSponsorAdsList().get(5)).getAdUrlImage())
-                        .w(new GlideRequestListener(this, 4)).u(bannerImage);
+                com.bumptech.glide.Glide.with(activity)
+                        .load(((SponsorAds) AppUtils.getSponsorAdsList().get(5)).getAdUrlImage())
+                        .listener(new GlideRequestListener(this, 4)).into(bannerImage);
 
                 bannerImage.setOnClickListener(new SponsorAdClickListener2(this));
             } else {
@@ -549,8 +551,8 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     public final void onStart() {
         super.onStart();
         // Registration is checked first so a second onStart does not register this instance twice.
-        if (!l5.f.b().e(this)) {
-            l5.f.b().j(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // From API 24 the player lives between onStart and onStop. Below that it lives between
         // onResume and onPause, as the matching checks in onResume, onPause and onStop keep it.
@@ -590,7 +592,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        l5.f.b().l(this);
+        EventBus.getDefault().unregister(this);
         isActive = false;
         if (adCountDownTimer != null) {
             adCountDownTimer.cancel();
@@ -647,7 +649,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         obj.rootView.findViewById(R.id.retry).setOnClickListener(new PlayerRetryClickListener(obj));
     }
 
-    @l5.l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataChangeAppDetails(AppDetailsEvent appDetailsEvent) {
         AppDetailsModel appDetailsModel = appDetailsEvent.appDetails;
 

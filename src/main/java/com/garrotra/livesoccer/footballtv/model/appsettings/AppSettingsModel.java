@@ -2,7 +2,7 @@ package com.garrotra.livesoccer.footballtv.model.appsettings;
 
 import androidx.annotation.Keep;
 
-import i3.b;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class AppSettingsModel {
@@ -10,51 +10,51 @@ public class AppSettingsModel {
     /**
      * The String fields start as null until set, and no setter checks for null or empty input.
      */
-    @b("serverApiBaseUrl")
+    @SerializedName("serverApiBaseUrl")
     private String serverApiBaseUrl;
 
-    @b("serverAuthKey1")
+    @SerializedName("serverAuthKey1")
     private String serverAuthKey1;
 
-    @b("serverAuthKey2")
+    @SerializedName("serverAuthKey2")
     private String serverAuthKey2;
 
-    @b("appAuthKey1")
+    @SerializedName("appAuthKey1")
     private String appAuthKey1;
 
-    @b("appAuthKey2")
+    @SerializedName("appAuthKey2")
     private String appAuthKey2;
 
-    @b("sslSha256Key")
+    @SerializedName("sslSha256Key")
     private String sslSha256Key;
 
     /**
      * The boolean flags start as false until set, so an unset flag cannot be told apart from one
      * set to false.
      */
-    @b("isAppSigningKeyUsed")
+    @SerializedName("isAppSigningKeyUsed")
     private boolean isAppSigningKeyUsed;
 
-    @b("isAppAuthKeysUsed")
+    @SerializedName("isAppAuthKeysUsed")
     private boolean isAppAuthKeysUsed;
 
-    @b("isServerTokenFetch")
+    @SerializedName("isServerTokenFetch")
     private boolean isServerTokenFetch;
 
-    @b("isServerLocalAuthKeyUsed")
+    @SerializedName("isServerLocalAuthKeyUsed")
     private boolean isServerLocalAuthKeyUsed;
 
     /**
      * minimumVersionSupport is an int and starts at 0 until set. The setter accepts any value,
      * negatives included, with no check.
      */
-    @b("minimumVersionSupport")
+    @SerializedName("minimumVersionSupport")
     private int minimumVersionSupport;
 
-    @b("isMessageDialogDismiss")
+    @SerializedName("isMessageDialogDismiss")
     private boolean isMessageDialogDismiss;
 
-    @b("checkIpAddressApiUrl")
+    @SerializedName("checkIpAddressApiUrl")
     private String checkIpAddressApiUrl;
 
     /**
@@ -62,47 +62,47 @@ public class AppSettingsModel {
      * are floats. A float holds about seven significant digits, so 1.1 and 1.10 are the same
      * value, and 1.1 is stored only approximately. Each starts at 0.0 until set.
      */
-    @b("leaguesDatabaseVersion")
+    @SerializedName("leaguesDatabaseVersion")
     private float leaguesDatabaseVersion;
 
-    @b("schedulesDatabaseVersion")
+    @SerializedName("schedulesDatabaseVersion")
     private float schedulesDatabaseVersion;
 
-    @b("serversDatabaseVersion")
+    @SerializedName("serversDatabaseVersion")
     private float serversDatabaseVersion;
 
-    @b("appDetailsDatabaseVersion")
+    @SerializedName("appDetailsDatabaseVersion")
     private float appDetailsDatabaseVersion;
 
     /**
      * appDetailsDatabaseClearVersion is declared beside appDetailsDatabaseVersion, but its
      * accessors sit next to the isAppDetailsDatabaseClear accessors.
      */
-    @b("appDetailsDatabaseClearVersion")
+    @SerializedName("appDetailsDatabaseClearVersion")
     private float appDetailsDatabaseClearVersion;
 
-    @b("isFirebaseDatabaseAccess")
+    @SerializedName("isFirebaseDatabaseAccess")
     private boolean isFirebaseDatabaseAccess;
 
-    @b("isAppClearCache")
+    @SerializedName("isAppClearCache")
     private boolean isAppClearCache;
 
-    @b("isAppClearSharedPref")
+    @SerializedName("isAppClearSharedPref")
     private boolean isAppClearSharedPref;
 
-    @b("isAppDetailsDatabaseClear")
+    @SerializedName("isAppDetailsDatabaseClear")
     private boolean isAppDetailsDatabaseClear;
 
-    @b("isAppDetailsDatabaseSave")
+    @SerializedName("isAppDetailsDatabaseSave")
     private boolean isAppDetailsDatabaseSave;
 
-    @b("appCacheId")
+    @SerializedName("appCacheId")
     private float appCacheId;
 
-    @b("appSharedPrefId")
+    @SerializedName("appSharedPrefId")
     private float appSharedPrefId;
 
-    @b("streamKey")
+    @SerializedName("streamKey")
     private String streamKey;
 
     public String getServerApiBaseUrl() {

@@ -2,43 +2,43 @@ package com.garrotra.livesoccer.footballtv.model.league;
 
 import androidx.annotation.Keep;
 
-import i3.b;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class LeaguesModel {
 
-    @b("leagueName")
+    @SerializedName("leagueName")
     private String leagueName;
 
-    @b("leagueId")
+    @SerializedName("leagueId")
     private int leagueId;
 
-    @b("sportsId")
+    @SerializedName("sportsId")
     private int sportsId;
 
-    @b("leagueIcon")
+    @SerializedName("leagueIcon")
     private String leagueIcon;
 
-    @b("leagueBgImage")
+    @SerializedName("leagueBgImage")
     private String leagueBgImage;
 
-    @b("totalSchedules")
+    @SerializedName("totalSchedules")
     private int totalSchedules;
 
-    @b("isSponsorAd")
+    @SerializedName("isSponsorAd")
     private boolean isSponsorAd;
 
     /**
      * This class carries sponsorAdUrl as well as the image and click URLs. ScheduleModel has only
      * the image and click URLs.
      */
-    @b("sponsorAdUrl")
+    @SerializedName("sponsorAdUrl")
     private String sponsorAdUrl;
 
-    @b("sponsorAdImageUrl")
+    @SerializedName("sponsorAdImageUrl")
     private String sponsorAdImageUrl;
 
-    @b("sponsorAdClickUrl")
+    @SerializedName("sponsorAdClickUrl")
     private String sponsorAdClickUrl;
 
     private int position;

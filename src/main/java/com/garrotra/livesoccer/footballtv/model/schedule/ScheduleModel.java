@@ -2,60 +2,60 @@ package com.garrotra.livesoccer.footballtv.model.schedule;
 
 import androidx.annotation.Keep;
 
-import i3.b;
+import com.google.gson.annotations.SerializedName;
 
 @Keep
 public class ScheduleModel {
 
-    @b("scheduleName")
+    @SerializedName("scheduleName")
     private String scheduleName;
 
-    @b("scheduleId")
+    @SerializedName("scheduleId")
     private int scheduleId;
 
-    @b("leagueBgImage")
+    @SerializedName("leagueBgImage")
     private String leagueBgImage;
 
-    @b("homeTeamName")
+    @SerializedName("homeTeamName")
     private String homeTeamName;
 
-    @b("awayTeamName")
+    @SerializedName("awayTeamName")
     private String awayTeamName;
 
     /**
      * totalLinkedServers is 0 until set, and the setter accepts negative values without a check.
      */
-    @b("totalLinkedServers")
+    @SerializedName("totalLinkedServers")
     private int totalLinkedServers;
 
-    @b("homeTeamImage")
+    @SerializedName("homeTeamImage")
     private String homeTeamImage;
 
-    @b("awayTeamImage")
+    @SerializedName("awayTeamImage")
     private String awayTeamImage;
 
     /**
      * The scores are ints that start at 0, so an unset score reads the same as a score of 0.
      */
-    @b("homeTeamScore")
+    @SerializedName("homeTeamScore")
     private int homeTeamScore;
 
-    @b("awayTeamScore")
+    @SerializedName("awayTeamScore")
     private int awayTeamScore;
 
     /**
      * startTime is a String. Nothing in this class parses it or checks its format.
      */
-    @b("startTime")
+    @SerializedName("startTime")
     private String startTime;
 
-    @b("isSponsorAd")
+    @SerializedName("isSponsorAd")
     private boolean isSponsorAd;
 
-    @b("sponsorAdImageUrl")
+    @SerializedName("sponsorAdImageUrl")
     private String sponsorAdImageUrl;
 
-    @b("sponsorAdClickUrl")
+    @SerializedName("sponsorAdClickUrl")
     private String sponsorAdClickUrl;
 
     private boolean isUpcoming = false;

@@ -2,7 +2,7 @@ package com.garrotra.livesoccer.footballtv.model.servers;
 
 import androidx.annotation.Keep;
 
-import i3.b;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,32 +13,32 @@ public class ServersModel {
      * Stays null until set, so getHeaders() can return null and callers must check before
      * iterating.
      */
-    @b("headers")
+    @SerializedName("headers")
     private List<Headers> headers = null;
-    @b("isHeader")
+    @SerializedName("isHeader")
     private boolean isHeader;
-    @b("isPremium")
+    @SerializedName("isPremium")
     private boolean isPremium;
-    @b("isSponsorAd")
+    @SerializedName("isSponsorAd")
     private boolean isSponsorAd;
-    @b("isTokenAdded")
+    @SerializedName("isTokenAdded")
     private boolean isTokenAdded;
-    @b("leagueBgImage")
+    @SerializedName("leagueBgImage")
     private String leagueBgImage;
     /**
      * A primitive, so it reads 0 when never set, not null.
      */
-    @b("serverId")
+    @SerializedName("serverId")
     private int serverId;
-    @b("serverName")
+    @SerializedName("serverName")
     private String serverName;
-    @b("serverType")
+    @SerializedName("serverType")
     private String serverType;
-    @b("serverUrl")
+    @SerializedName("serverUrl")
     private String serverUrl;
-    @b("sponsorAdClickUrl")
+    @SerializedName("sponsorAdClickUrl")
     private String sponsorAdClickUrl;
-    @b("sponsorAdImageUrl")
+    @SerializedName("sponsorAdImageUrl")
     private String sponsorAdImageUrl;
     private int position;
     private boolean isNativeAd;

@@ -2,7 +2,7 @@ package com.garrotra.livesoccer.footballtv.model.streamtoken;
 
 import androidx.annotation.Keep;
 
-import i3.b;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Kept from shrinking; ip, salt and token are all null until set, so check before use.
@@ -10,11 +10,11 @@ import i3.b;
 @Keep
 public class StreamTokenModel {
 
-    @b("ip")
+    @SerializedName("ip")
     private String ip;
-    @b("salt")
+    @SerializedName("salt")
     private String salt;
-    @b("token")
+    @SerializedName("token")
     private String token;
 
     public String getIp() {
