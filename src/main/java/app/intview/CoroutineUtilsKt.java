@@ -5,7 +5,7 @@ import channels.ChannelHolder;
 import channels.InterstitialLoadCallback;
 import channels.ScheduleCallback;
 
-import com.bumptech.glide.c_2;
+import intrinsics.c_2;
 import com.google.android.gms.common.internal.t_2;
 import com.garrotra.livesoccer.footballtv.model.appdetail.AppDetailsModel;
 

@@ -79,26 +79,26 @@ public final class MultiCallbackAdapter implements SuccessListener, FailureListe
 				// Token source priority: the app signing key, then local auth values encrypted
 				// here, then the server keys from settings.
 				if (AppUtils.checkInitialized(s.activity)) {
-					if (AppSettings.instance.getIsAppSigningKeyUsed()) {
+					if (AppSettings.settings.getIsAppSigningKeyUsed()) {
 						String signingKey = SigningKeyHelper.getSigningKey(s.activity);
 						// A missing key is only logged, and no token is stored in that case.
 						if (signingKey == null || signingKey.isEmpty()) {
 							Analytics.logEvent("APP_SIGNING_KEY_NOT_FOUND", s.activity.getString(R.string.app_signing_key_not_found));
 						} else {
 							MainActivity b2 = s.activity;
-							AppUtils.storeSignedToken(AppSettings.instance.getStreamKey(),
+							AppUtils.storeSignedToken(AppSettings.settings.getStreamKey(),
 									SigningKeyHelper.getSigningKey(s.activity));
 							Analytics.logEvent("APP_SIGNING_KEY_FOUND", signingKey);
 						}
-					} else if (AppSettings.instance.getIsServerLocalAuthKeyUsed()) {
+					} else if (AppSettings.settings.getIsServerLocalAuthKeyUsed()) {
 						MainActivity b3 = s.activity;
-						AppUtils.storeSignedTokenWithParams(AppSettings.instance.getStreamKey(),
-								CryptoUtils.encrypt(AppUtils.getLocalAuthValue1(), AppUtils.getLocalAuthSecret1()),
-								CryptoUtils.encrypt(AppUtils.getLocalAuthValue2(), AppUtils.getLocalAuthSecret2()));
+						AppUtils.storeSignedTokenWithParams(AppSettings.settings.getStreamKey(),
+								CryptoUtils.encrypt(AppUtils.getLocalAuthKey1(), AppUtils.getLocalAuthIv1()),
+								CryptoUtils.encrypt(AppUtils.getLocalAuthKey2(), AppUtils.getLocalAuthIv2()));
 					} else {
 						MainActivity b4 = s.activity;
-						AppUtils.storeSignedTokenWithParams(AppSettings.instance.getStreamKey(),
-								AppSettings.instance.getServerAuthKey1(), AppSettings.instance.getServerAuthKey2());
+						AppUtils.storeSignedTokenWithParams(AppSettings.settings.getStreamKey(),
+								AppSettings.settings.getServerAuthKey1(), AppSettings.settings.getServerAuthKey2());
 					}
 				}
 				s.checkMinimumVersion();

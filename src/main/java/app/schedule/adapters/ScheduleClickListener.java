@@ -9,7 +9,7 @@ import com.garrotra.livesoccer.footballtv.other.AppUtils;
 
 import java.util.ArrayList;
 
-import callbacks.schedulesFragmenCallback;
+import app.runtime.MultiCallbackAdapter;
 
 /**
  * Handles a tap on a schedule row. It shows an interstitial or a startAppAd when allowed, and
@@ -66,7 +66,7 @@ public final class ScheduleClickListener implements View.OnClickListener {
                 }
 
             } else if (schedulesFragment.startAppAd != null && schedulesFragment.startAppAd.isNetworkAvailable() && schedulesFragment.startAppAd.isReady() && AppUtils.isStartAppAdsShow() && (!AppUtils.isScreenAdsLimit() || AppUtils.initCounter % 2 == 0)) {
-                schedulesFragment.startAppAd.showAd(new schedulesFragmenCallback(schedulesFragment, 12));
+                schedulesFragment.startAppAd.showAd(new MultiCallbackAdapter(schedulesFragment, 12));
                 schedulesFragment.loadAds();
             } else {
                 schedulesFragment.loadAds();

@@ -2,7 +2,7 @@ package app.schedule.adapters;
 
 import android.view.View;
 
-import com.garrotra.livesoccer.footballtv.fragments.ScheduleDetailFragment;
+import com.garrotra.livesoccer.footballtv.fragments.ServersFragment;
 import com.garrotra.livesoccer.footballtv.model.servers.ServersModel;
 import com.garrotra.livesoccer.footballtv.other.AppUtils;
 
@@ -25,9 +25,9 @@ public final class ServerClickListener implements View.OnClickListener {
     public void onClick(View view) {
         int position = this.holder.getBindingAdapterPosition();
         if (position != -1) {
-            // Assumes the adapter's listener is a ScheduleDetailFragment. Any other type throws
+            // Assumes the adapter's listener is a ServersFragment. Any other type throws
             // ClassCastException.
-            ScheduleDetailFragment serversFragment = (ScheduleDetailFragment)this.fragment.listener;
+            ServersFragment serversFragment = (ServersFragment)this.fragment.listener;
 
             // Shares initCounter with ScheduleClickListener, so these taps count towards its
             // every-second-click ad rule.

@@ -90,7 +90,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .setVibrate(new long[]{100, 250, 100, 250, 100, 250})
                         .setWhen(System.currentTimeMillis());
 
-        // Use the image URL to load and set the large icon if available
+        // Use the image URL to load and set the large icon if available; a previous message's
+        // bitmap is not reused.
+        largeIconBitmap = null;
         if (imageUrl != null) {
             // The download runs on the calling thread. A malformed URL or failed read is an
             // IOException and leaves the notification without a large icon. decodeStream returns

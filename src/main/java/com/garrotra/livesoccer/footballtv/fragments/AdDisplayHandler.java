@@ -5,8 +5,8 @@ import com.garrotra.livesoccer.footballtv.other.AppUtils;
 import com.startapp.sdk.adsbase.Ad;
 import com.startapp.sdk.adsbase.adlisteners.AdDisplayListener;
 
-import callbacks.EventListener;
-import config.AppSettings;
+import events.EventListener;
+import settings.AppSettings;
 import crypto.CryptoUtils;
 import signing.SigningKeyHelper;
 
@@ -24,7 +24,7 @@ public final class AdDisplayHandler implements EventListener, AdDisplayListener 
      * On success str is stored and the interstitial is shown. On failure str is passed to
      * showNotification.
      */
-    @Override // callbacks.EventListener
+    @Override // events.EventListener
     public void onResult(String str, boolean failed) {
         ServersFragment serversFragment = this.fragment;
         if (!failed) {
@@ -37,21 +37,21 @@ public final class AdDisplayHandler implements EventListener, AdDisplayListener 
             }
             // Line breaks are stripped before encryption, so a trailing newline in str does not
             // become part of the stored value. commit() writes synchronously.
-            String storedIpAddress = CryptoUtils.crypt(str.replace("\n", "").replace("\r", ""), AppUtils.getCacheKey());
+            String storedIpAddress = CryptoUtils.encrypt(str.replace("\n", "").replace("\r", ""), AppUtils.getCacheKey());
             AppUtils.prefsEditor.putString("liveUserIpAddress", storedIpAddress);
             AppUtils.prefsEditor.commit();
             // Precedence is: signing key, then local auth keys, then the server auth keys from app
             // details. Nothing is stored unless AppUtils.checkInitialized passes.
             if (AppUtils.checkInitialized(serversFragment.mainActivity)) {
-                if (AppSettings.appDetails.getIsAppSigningKeyUsed()) {
+                if (AppSettings.settings.getIsAppSigningKeyUsed()) {
                     String signingKey = SigningKeyHelper.getSigningKey(serversFragment.mainActivity);
                     if (signingKey != null && !signingKey.isEmpty()) {
-                        AppUtils.storeSignedToken(AppSettings.appDetails.getStreamKey(), SigningKeyHelper.getSigningKey(serversFragment.mainActivity));
+                        AppUtils.storeSignedToken(AppSettings.settings.getStreamKey(), SigningKeyHelper.getSigningKey(serversFragment.mainActivity));
                     }
-                } else if (AppSettings.appDetails.getIsServerLocalAuthKeyUsed()) {
-                    AppUtils.storeSignedTokenWithParams(AppSettings.appDetails.getStreamKey(), CryptoUtils.crypt(AppUtils.getSecretKeyE(), AppUtils.getSecretKeyF()), CryptoUtils.crypt(AppUtils.getSecretKeyG(), AppUtils.getSecretKeyH()));
+                } else if (AppSettings.settings.getIsServerLocalAuthKeyUsed()) {
+                    AppUtils.storeSignedTokenWithParams(AppSettings.settings.getStreamKey(), CryptoUtils.encrypt(AppUtils.getLocalAuthKey1(), AppUtils.getLocalAuthIv1()), CryptoUtils.encrypt(AppUtils.getLocalAuthKey2(), AppUtils.getLocalAuthIv2()));
                 } else {
-                    AppUtils.storeSignedTokenWithParams(AppSettings.appDetails.getStreamKey(), AppSettings.appDetails.getServerAuthKey1(), AppSettings.appDetails.getServerAuthKey2());
+                    AppUtils.storeSignedTokenWithParams(AppSettings.settings.getStreamKey(), AppSettings.settings.getServerAuthKey1(), AppSettings.settings.getServerAuthKey2());
                 }
             }
             serversFragment.showInterstitialAd();

@@ -14,7 +14,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import config.AppSettings;
+import settings.AppSettings;
 
 /**
  * One Retrofit callback shared by three screens: callbackType 0 is LeaguesFragment, 1 is
@@ -81,7 +81,7 @@ public final class ApiResponseCallback implements Callback {
                         // The leagues database version is saved on any 2xx response with a body,
                         // before the inner result code is checked.
                         if (AppUtils.checkInitialized(leaguesFragment.activity)) {
-                            float leaguesDatabaseVersion = AppSettings.appDetails.getLeaguesDatabaseVersion();
+                            float leaguesDatabaseVersion = AppSettings.settings.getLeaguesDatabaseVersion();
                             AppUtils.prefsEditor.putFloat("leaguesDbVersion", leaguesDatabaseVersion);
                             AppUtils.prefsEditor.commit();
                         }
@@ -96,6 +96,8 @@ public final class ApiResponseCallback implements Callback {
                                 leaguesFragment.populateLeagues(leaguesFragment.leagues);
                                 return;
                             }
+                            // An empty list shows its message, as from the database.
+                            leaguesFragment.showError(leaguesFragment.activity.getString(R.string.leagues_not_available));
                             return;
                         }
                         leaguesFragment.showError(aPIResultCodeMessage.getMessage());
@@ -123,7 +125,7 @@ public final class ApiResponseCallback implements Callback {
                     if (response.body() != null) {
                         APIResultCodeMessage aPIResultCodeMessage2 = (APIResultCodeMessage) response.body();
                         if (AppUtils.checkInitialized(schedulesFragment.mainActivity)) {
-                            float schedulesDatabaseVersion = AppSettings.appDetails.getSchedulesDatabaseVersion();
+                            float schedulesDatabaseVersion = AppSettings.settings.getSchedulesDatabaseVersion();
                             AppUtils.prefsEditor.putFloat("schedulesDbVersion", schedulesDatabaseVersion);
                             AppUtils.prefsEditor.commit();
                         }

@@ -8,8 +8,8 @@ import com.garrotra.livesoccer.footballtv.model.appsettings.AppSettingsModel;
 import com.garrotra.livesoccer.footballtv.other.AppUtils;
 
 import analytics.Analytics;
-import api.ApiClient;
-import config.AppSettings;
+import network.ApiClient;
+import settings.AppSettings;
 import crypto.CryptoUtils;
 import org.greenrobot.eventbus.EventBus;
 import events.AppSettingsEvent;
@@ -48,42 +48,42 @@ public final class AppSettingsValueListener implements ValueEventListener {
                 // the server id is saved after the wipe. With nothing stored, the default of 1.0
                 // applies. A server id of 1.0 then never triggers a wipe, and 2.0 triggers one.
                 if (fragment.settings.getIsAppClearCache()) {
-                    if (fragment.settings.getAppCacheId() != AppUtils.preferences.getFloat("appCacheId", 1.0f)) {
+                    if (fragment.settings.getAppCacheId() != AppUtils.prefs.getFloat("appCacheId", 1.0f)) {
                         try {
                             SplashFragment.deleteRecursive(fragment.activity.getCacheDir());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        AppUtils.preferencesEditor.putFloat("appCacheId", fragment.settings.getAppCacheId());
-                        AppUtils.preferencesEditor.commit();
+                        AppUtils.prefsEditor.putFloat("appCacheId", fragment.settings.getAppCacheId());
+                        AppUtils.prefsEditor.commit();
                     }
                 }
 
                 if (fragment.settings.getIsAppClearSharedPref()) {
-                    if (fragment.settings.getAppSharedPrefId() != AppUtils.preferences.getFloat("appClearSharedPrefId", 1.0f)) {
+                    if (fragment.settings.getAppSharedPrefId() != AppUtils.prefs.getFloat("appClearSharedPrefId", 1.0f)) {
                         // The clear is committed first and the new id is written afterwards, so
                         // the id survives the wipe and the wipe does not repeat on the next
                         // launch.
-                        AppUtils.preferencesEditor.clear().commit();
-                        AppUtils.preferencesEditor.putFloat("appClearSharedPrefId", fragment.settings.getAppSharedPrefId());
-                        AppUtils.preferencesEditor.commit();
+                        AppUtils.prefsEditor.clear().commit();
+                        AppUtils.prefsEditor.putFloat("appClearSharedPrefId", fragment.settings.getAppSharedPrefId());
+                        AppUtils.prefsEditor.commit();
                     }
                 }
 
                 if (fragment.settings.getIsAppDetailsDatabaseClear()) {
-                    if (fragment.settings.getAppDetailsDatabaseClearVersion() != AppUtils.preferences.getFloat("appDetailsDbClearVersion", 1.0f)) {
+                    if (fragment.settings.getAppDetailsDatabaseClearVersion() != AppUtils.prefs.getFloat("appDetailsDbClearVersion", 1.0f)) {
                         // Drops the locally saved details and their saved version. The new clear
                         // version is recorded after that.
-                        if (AppUtils.preferences.contains("AppDetailsJson")) {
-                            AppUtils.preferencesEditor.remove("AppDetailsJson");
-                            AppUtils.preferencesEditor.commit();
+                        if (AppUtils.prefs.contains("AppDetailsJson")) {
+                            AppUtils.prefsEditor.remove("AppDetailsJson");
+                            AppUtils.prefsEditor.commit();
                         }
-                        if (AppUtils.preferences.contains("appDetailsDbSaveVersion")) {
-                            AppUtils.preferencesEditor.remove("appDetailsDbSaveVersion");
-                            AppUtils.preferencesEditor.commit();
+                        if (AppUtils.prefs.contains("appDetailsDbSaveVersion")) {
+                            AppUtils.prefsEditor.remove("appDetailsDbSaveVersion");
+                            AppUtils.prefsEditor.commit();
                         }
-                        AppUtils.preferencesEditor.putFloat("appDetailsDbClearVersion", fragment.settings.getAppDetailsDatabaseClearVersion());
-                        AppUtils.preferencesEditor.commit();
+                        AppUtils.prefsEditor.putFloat("appDetailsDbClearVersion", fragment.settings.getAppDetailsDatabaseClearVersion());
+                        AppUtils.prefsEditor.commit();
                     }
                 }
 
@@ -102,8 +102,8 @@ public final class AppSettingsValueListener implements ValueEventListener {
                 String ivKey = AppUtils.getIvKey();
                 // The base URL is stored encrypted with the IV key from AppUtils.
                 String encryptedServerApiBaseUrl = CryptoUtils.encrypt(serverApiBaseUrl, ivKey);
-                AppUtils.preferencesEditor.putString("serverApiBaseUrl", encryptedServerApiBaseUrl);
-                AppUtils.preferencesEditor.commit();
+                AppUtils.prefsEditor.putString("serverApiBaseUrl", encryptedServerApiBaseUrl);
+                AppUtils.prefsEditor.commit();
 
                 // refresh api client as base url may get changed
                 ApiClient.instance = new ApiClient();
@@ -124,7 +124,7 @@ public final class AppSettingsValueListener implements ValueEventListener {
                         if (key != null && !key.isEmpty()) {
                             String streamKey = fragment.settings.getStreamKey();
                             String validationKey = SigningKeyHelper.getSigningKey(fragment.activity);
-                            AppUtils.saveSignedStreamKey(streamKey, validationKey);
+                            AppUtils.storeSignedToken(streamKey, validationKey);
                             Analytics.logEvent("APP_SIGNING_KEY_FOUND", key);
                         } else {
                             Analytics.logEvent("APP_SIGNING_KEY_NOT_FOUND", fragment.activity.getString(R.string.app_signing_key_not_found));
@@ -137,9 +137,9 @@ public final class AppSettingsValueListener implements ValueEventListener {
                         // Each local key is encrypted with its own IV before it is saved.
                         k1 = CryptoUtils.encrypt(k1, iv1);
                         k2 = CryptoUtils.encrypt(k2, iv2);
-                        AppUtils.saveStreamAuthKeys(fragment.settings.getStreamKey(), k1, k2);
+                        AppUtils.storeSignedTokenWithParams(fragment.settings.getStreamKey(), k1, k2);
                     } else {
-                        AppUtils.saveStreamAuthKeys(fragment.settings.getStreamKey(), fragment.settings.getServerAuthKey1(), fragment.settings.getServerAuthKey2());
+                        AppUtils.storeSignedTokenWithParams(fragment.settings.getStreamKey(), fragment.settings.getServerAuthKey1(), fragment.settings.getServerAuthKey2());
                     }
                     // With the keys stored, the flow continues to the minimum version check.
                     fragment.checkMinimumVersion();

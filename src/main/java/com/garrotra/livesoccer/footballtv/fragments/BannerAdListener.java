@@ -11,7 +11,7 @@ import com.garrotra.livesoccer.footballtv.other.AppUtils;
 
 /**
  * Handles banner load failures for three fragments. Type 0 is LeaguesFragment, 1 is
- * SchedulesFragment and any other value is ScheduleDetailFragment.
+ * SchedulesFragment and any other value is ServersFragment.
  */
 public final class BannerAdListener extends AdListener {
     public final int fragmentType;
@@ -34,7 +34,7 @@ public final class BannerAdListener extends AdListener {
                 super.onAdFailedToLoad(loadAdError);
                 LeaguesFragment leaguesFragment = ((LeaguesFragment) fragment);
                 MainActivity mainActivity = leaguesFragment.activity;
-                if (AppUtils.isBannerFallbackEnabled()) {
+                if (AppUtils.isStartAppAdsShow()) {
                     leaguesFragment.addBannerView(layout);
                 }
                 break;
@@ -42,17 +42,17 @@ public final class BannerAdListener extends AdListener {
                 super.onAdFailedToLoad(loadAdError);
                 SchedulesFragment schedulesFragment = ((SchedulesFragment) fragment);
                 MainActivity mainActivity2 = schedulesFragment.mainActivity;
-                if (AppUtils.isBannerFallbackEnabled()) {
+                if (AppUtils.isStartAppAdsShow()) {
                     schedulesFragment.addStartAppBanner(layout);
                 }
                 break;
-            // Every type other than 0 or 1 is cast to ScheduleDetailFragment. A fragment that does
+            // Every type other than 0 or 1 is cast to ServersFragment. A fragment that does
             // not match throws ClassCastException.
             default:
                 super.onAdFailedToLoad(loadAdError);
-                ScheduleDetailFragment detailFragment = ((ScheduleDetailFragment) fragment);
+                ServersFragment detailFragment = ((ServersFragment) fragment);
                 MainActivity mainActivity3 = detailFragment.mainActivity;
-                if (AppUtils.isBannerFallbackEnabled()) {
+                if (AppUtils.isStartAppAdsShow()) {
                     detailFragment.addBannerView(layout);
                 }
                 break;

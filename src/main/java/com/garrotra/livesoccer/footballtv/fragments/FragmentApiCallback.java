@@ -56,7 +56,7 @@ public final class FragmentApiCallback implements Callback {
                         // Runs before the inner code is checked, so the version is stored even
                         // when that code is not 200; commit writes synchronously.
                         if (AppUtils.checkInitialized(fragment.mainActivity)) {
-                            float serversDatabaseVersion = AppSettings.current.getServersDatabaseVersion();
+                            float serversDatabaseVersion = AppSettings.settings.getServersDatabaseVersion();
                             AppUtils.prefsEditor.putFloat("serversDbVersion", serversDatabaseVersion);
                             AppUtils.prefsEditor.commit();
                         }

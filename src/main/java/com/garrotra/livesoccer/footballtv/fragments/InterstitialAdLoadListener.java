@@ -32,7 +32,7 @@ public final class InterstitialAdLoadListener extends InterstitialAdLoadCallback
                 ((SchedulesFragment) fragment).interstitialAd = null;
                 break;
             case 2:
-                ((ScheduleDetailFragment) fragment).interstitialAd = null;
+                ((ServersFragment) fragment).interstitialAd = null;
                 break;
             // Any type other than 0, 1 or 2 is cast to VideoPlayerFragment. A mismatch throws
             // ClassCastException.
@@ -51,7 +51,7 @@ public final class InterstitialAdLoadListener extends InterstitialAdLoadCallback
                 ((SchedulesFragment) fragment).interstitialAd = interstitialAd;
                 break;
             case 2:
-                ((ScheduleDetailFragment) fragment).interstitialAd = interstitialAd;
+                ((ServersFragment) fragment).interstitialAd = interstitialAd;
                 break;
             default:
                 ((VideoPlayerFragment) fragment).interstitialAd = interstitialAd;

@@ -62,17 +62,16 @@ import com.startapp.sdk.adsbase.StartAppSDK;
 import app.schedule.adapters.GlideRequestListener;
 import app.schedule.adapters.LeaguesAdapter;
 import app.schedule.adapters.LeaguesFragmentListener;
-import bus.BusSubscribe;
-import bus.MessageBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import app.intview.CoroutineUtilsKt;
-import clock.ClockHelper;
+import timing.DelayGenerator;
 import consent.ConsentParams;
 import crypto.CryptoUtils;
-import dates.DateUtils;
-import detailevents.AppDetailsEvent;
+import utils.DateUtils;
+import events.AppDetailsEvent;
 import network.ApiClient;
-import settingevents.AppSettingsEvent;
-import strings.Lookup;
+import events.AppSettingsEvent;
 import app.runtime.DelayedScheduleRunnable;
 
 import java.text.DateFormat;
@@ -219,7 +218,7 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
                 inputMethodManager.hideSoftInputFromWindow(searchEditText.getWindowToken(), 0);
             }
             if (AppUtils.checkInitialized(activity)) {
-                if (AppSettings.current.getIsFirebaseDatabaseAccess()) {
+                if (AppSettings.settings.getIsFirebaseDatabaseAccess()) {
                     valueListener = new LeaguesValueListener(this);
                     leaguesReference.addValueEventListener(valueListener);
                 }else {
@@ -433,31 +432,31 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
         return rootView;
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataChangeAppDetails(AppDetailsEvent event) {
-        appDetails = event.model;
+        appDetails = event.appDetails;
         if (isResumed) {
             activity.showAppDetails(appDetails);
         }
         loadInterstitialAd();
     }
 
-    @BusSubscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDataChangeAppSettings(AppSettingsEvent event) {
         if (AppUtils.checkInitialized(activity)) {
             // An exact float comparison against the stored version, 1.0 when unset. Any change
             // schedules a delayed runnable on the main looper, with the delay taken from
-            // ClockHelper.
-            if (AppSettings.current.getLeaguesDatabaseVersion() != AppUtils.prefs.getFloat("leaguesDbVersion", 1.0f)) {
+            // DelayGenerator.
+            if (AppSettings.settings.getLeaguesDatabaseVersion() != AppUtils.prefs.getFloat("leaguesDbVersion", 1.0f)) {
                 Handler handler = new Handler(Looper.getMainLooper());
                 TimeZone timeZone = DateUtils.timeZone;
-                long delay = ClockHelper.instance.delayMillis();
+                long delay = DelayGenerator.instance.nextDelay();
                 handler.postDelayed(new DelayedScheduleRunnable(this, delay, 2), delay);
             }
             // isResumed is false between onStop and onResume, so activity UI is only updated while
             // visible.
             if (isResumed) {
-                activity.applySettings(AppSettings.current);
+                activity.applySettings(AppSettings.settings);
             }
         }
     }
@@ -467,7 +466,7 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
         super.onDestroy();
         // Unregistering here pairs with the guarded register in onStart. Removing the Firebase
         // listener stops data callbacks into a destroyed fragment.
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
 
         if (exitDialog != null && exitDialog.isShowing() && !activity.isFinishing()) {
             exitDialog.dismiss();
@@ -505,8 +504,8 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
     @Override
     public void onStart() {
         super.onStart();
-        if (!MessageBus.getDefault().isRegistered(this)) {
-            MessageBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -570,7 +569,7 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
         StartAppAd.disableAutoInterstitial();
 
         if (AppUtils.checkInitialized(activity)) {
-            if (AppSettings.current.getIsAppDetailsDatabaseSave()) {
+            if (AppSettings.settings.getIsAppDetailsDatabaseSave()) {
                 appDetails = AppUtils.getAppDetails();
             } else {
                 appDetails = CoroutineUtilsKt.appDetails;
@@ -579,7 +578,7 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
             // its default of 0. The view setup below still runs.
             boolean checkInitialized = true;
             if (!AppUtils.initialized || appDetails == null) {
-                AppUtils.handleNotInitialized(activity);
+                AppUtils.restartApp(activity);
                 checkInitialized = false;
             }
             if(checkInitialized) sportId = appDetails.getSportsId();
@@ -611,19 +610,19 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
             shareImageView.setOnClickListener(this);
             searchEditText.addTextChangedListener(this);
 
-            FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance(CryptoUtils.decrypt(Lookup.get(3487), AppUtils.getSecretKeyA()));
+            FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance(CryptoUtils.decrypt(CoroutineUtilsKt.getStringForCode(3487), AppUtils.getSecretKeyA()));
             // One node per sport: the league node name with sportId appended.
             leaguesReference = firebaseDatabase
                     .getReference(this.activity.getString(R.string.firebase_db_name_league) + sportId);
 
             // The first creation always applies settings, since isResumed starts true.
             if (isResumed) {
-                activity.applySettings(AppSettings.current);
+                activity.applySettings(AppSettings.settings);
                 activity.showAppDetails(appDetails);
             }
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshListener(this));
 
-            com.bumptech.glide.manager.v paramsBuilder = new com.bumptech.glide.manager.v(3);
+            ConsentParams.Builder paramsBuilder = new ConsentParams.Builder(3);
             paramsBuilder.c = false;
             ConsentParams params = new ConsentParams(paramsBuilder);
 

@@ -5,7 +5,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.GenericTypeIndicator;
 import com.google.firebase.database.ValueEventListener;
 import com.garrotra.livesoccer.footballtv.R;
-import com.garrotra.livesoccer.footballtv.model.leagues.LeagueModel;
+import com.garrotra.livesoccer.footballtv.model.league.LeaguesModel;
 
 import java.util.List;
 
@@ -28,9 +28,9 @@ public final class LeaguesValueListener implements ValueEventListener {
     @Override public void onDataChange(DataSnapshot snapshot) {
         fragment.swipeRefreshLayout.setRefreshing(false);
         if (snapshot.getValue() != null) {
-            // The anonymous GenericTypeIndicator subclass keeps the List<LeagueModel> element
+            // The anonymous GenericTypeIndicator subclass keeps the List<LeaguesModel> element
             // type, which erasure would otherwise lose.
-            fragment.leagues = snapshot.getValue(new GenericTypeIndicator<List<LeagueModel>>() {
+            fragment.leagues = snapshot.getValue(new GenericTypeIndicator<List<LeaguesModel>>() {
             });
             // An empty list is reported the same way as a node with no value.
             if (fragment.leagues.size() > 0) {

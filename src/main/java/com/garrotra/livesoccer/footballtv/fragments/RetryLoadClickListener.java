@@ -5,9 +5,9 @@ import android.view.View;
 import com.garrotra.livesoccer.footballtv.R;
 
 public final class RetryLoadClickListener implements View.OnClickListener {
-    public final ScheduleDetailFragment fragment;
+    public final ServersFragment fragment;
 
-    public RetryLoadClickListener(ScheduleDetailFragment fragment) {
+    public RetryLoadClickListener(ServersFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -53,13 +53,12 @@ import com.startapp.sdk.adsbase.StartAppAd;
 import app.schedule.adapters.GlideRequestListener;
 import app.schedule.adapters.ScheduleItemListener;
 import app.schedule.adapters.SchedulesAdapter;
-import appdetails.AppDetailsEvent;
-import appsettings.AppSettingsEvent;
-import data.AppDetailsData;
+import events.AppDetailsEvent;
+import events.AppSettingsEvent;
+import app.intview.CoroutineUtilsKt;
 import network.ApiClient;
-import security.CryptoUtils;
+import crypto.CryptoUtils;
 import settings.AppSettings;
-import strings.Lookup;
 import timing.DelayGenerator;
 import utils.DateUtils;
 
@@ -168,7 +167,7 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
             appDetails = AppUtils.getAppDetails();
 
         } else {
-            appDetails = AppDetailsData.appDetails;
+            appDetails = CoroutineUtilsKt.appDetails;
         }
 
         ratingImageView = rootView.findViewById(R.id.imageViewRating);
@@ -240,15 +239,15 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
                     if (AppUtils.getSponsorAdsList() != null && AppUtils.getSponsorAdsList().size() > 3) {
                         // Both branches open the same URL with ACTION_VIEW; the prefix only picks
                         // which message is shown when no app can handle it.
-                        if (AppUtils.getSponsorAdsList().get(3).getAdUrl().startsWith("https://play.google.com")) {
+                        if (AppUtils.getSponsorAdsList().get(3).getClickAdToGo().startsWith("https://play.google.com")) {
                             try {
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.getSponsorAdsList().get(3).getAdUrl())));
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.getSponsorAdsList().get(3).getClickAdToGo())));
                             } catch (ActivityNotFoundException anfe) {
                                 Toast.makeText(mainActivity, " You don't have playstore application to open this app.", Toast.LENGTH_LONG).show();
                             }
                         } else {
                             try {
-                                String url = AppUtils.getSponsorAdsList().get(3).getAdUrl();
+                                String url = AppUtils.getSponsorAdsList().get(3).getClickAdToGo();
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                 startActivity(intent);
                             } catch (ActivityNotFoundException anfe) {
@@ -270,9 +269,9 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
             }
         }
 
-        // The Firebase instance name is resolved at runtime from Lookup entry 2225 with the cache
+        // The Firebase instance name is resolved at runtime from table entry 2225 with the cache
         // key.
-        String firebaseName = CryptoUtils.decrypt(Lookup.get(2225), AppUtils.getCacheKey());
+        String firebaseName = CryptoUtils.decrypt(CoroutineUtilsKt.getStringForCode(2225), AppUtils.getCacheKey());
         FirebaseDatabase database = FirebaseDatabase.getInstance(firebaseName);
 
         // The path is the schedule root name followed by sportsId and leagueId, e.g. sportsId 1
@@ -287,7 +286,7 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
         // uninitialised AppUtils or missing app details restarts the app instead.
         if (isActive) {
             mainActivity.applySettings(AppSettings.settings);
-            if (AppUtils.isInitialized && appDetails != null) {
+            if (AppUtils.initialized && appDetails != null) {
                 mainActivity.showAppDetails(appDetails);
             } else {
                 AppUtils.restartApp(mainActivity);
@@ -377,6 +376,7 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
                     schedulesCall.enqueue(new Callback<ModelSchedules>() {
                         @Override
                         public void onResponse(@NonNull Call<ModelSchedules> call, @NonNull Response<ModelSchedules> response) {
+                            refreshLayout.setRefreshing(false);
                             if (response.isSuccessful()) {
                                 ModelSchedules schedules = response.body();
                                 // A successful reply with a null body or no schedules shows the
@@ -386,11 +386,19 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
                                 } else {
                                     showError(mainActivity.getString(R.string.schedules_not_available));
                                 }
+                            } else {
+                                // An unsuccessful reply shows its error, as on the leagues screen.
+                                int code = response.code();
+                                showError(mainActivity.getString(code == 401 ? R.string.error_code_401
+                                        : code >= 400 && code < 500 ? R.string.error_code_above_400_below_500
+                                        : code >= 500 && code < 600 ? R.string.error_code_above_500_below_600
+                                        : R.string.unknown_error));
                             }
                         }
 
                         @Override
                         public void onFailure(@NonNull Call<ModelSchedules> call, @NonNull Throwable t) {
+                            refreshLayout.setRefreshing(false);
                             showError(mainActivity.getString(R.string.please_check_connection_retry));
                         }
                     });
@@ -416,7 +424,7 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
     public void openScheduleItem() {
         if (scheduleList != null && scheduleList.size() > 0 && scheduleList.get(selectedIndex) != null && ((ScheduleModel) scheduleList.get(selectedIndex)).getIsSponsorAd()) {
 
-            if (((ScheduleModel) scheduleList.get(selectedIndex)).getSponsorAdImageUrl().startsWith("https://play.google.com")) {
+            if (((ScheduleModel) scheduleList.get(selectedIndex)).getSponsorAdClickUrl().startsWith("https://play.google.com")) {
 
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((ScheduleModel) scheduleList.get(selectedIndex)).getSponsorAdClickUrl())));
@@ -678,10 +686,10 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
         if (adapter != null) {
             String text = searchEditText.getText().toString();
             SchedulesAdapter schedulesAdapter = adapter;
-            ArrayList filteredList = schedulesAdapter.filteredList;
+            ArrayList filteredList = schedulesAdapter.schedules;
             // filteredList is the adapter's own list, so it is changed in place and then notified.
             filteredList.clear();
-            ArrayList allSchedules = schedulesAdapter.allSchedules;
+            ArrayList allSchedules = schedulesAdapter.schedulesCopy;
             // An empty query restores every row, ad rows included.
             if (text.length() == 0) {
                 // Renumber all schedules, skipping native ad rows
@@ -720,10 +728,11 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
 
     @Override
     public void onClick(View v) {
-        switch (v.getId()) {
-            // Tries the Play Store app first, then the store web page, and shows a message only
-            // when neither opens.
-            case R.id.imageViewRating:
+        // The ids are not constants in this build, so they are compared rather than switched on.
+        int id = v.getId();
+        // Tries the Play Store app first, then the store web page, and shows a message only
+        // when neither opens.
+        if (id == R.id.imageViewRating) {
                 final String appPackageName2 = mainActivity.getPackageName();
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
@@ -735,18 +744,14 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
                         Toast.makeText(mainActivity, " You don't have any browser to open web page", Toast.LENGTH_LONG).show();
                     }
                 }
-                break;
-
-            // Shares the sharing_text string followed by the app's store link through a chooser.
-            case R.id.imageViewShare:
+        // Shares the sharing_text string followed by the app's store link through a chooser.
+        } else if (id == R.id.imageViewShare) {
                 String shareBody = mainActivity.getString(R.string.sharing_text);
                 Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody + "\n" + "\n" + " Using: https://play.google.com/store/apps/details?id=" + mainActivity.getPackageName());
                 startActivity(Intent.createChooser(sharingIntent, "Share link!"));
-                break;
-
         }
     }
 

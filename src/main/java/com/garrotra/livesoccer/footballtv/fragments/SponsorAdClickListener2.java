@@ -21,15 +21,15 @@ public final class SponsorAdClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         VideoPlayerFragment videoPlayerFragment = this.fragment;
         try {
-            MainActivity activity = videoPlayerFragment.mainActivity;
+            MainActivity activity = videoPlayerFragment.activity;
             // Opens the click target of the sixth sponsor ad in a browser
-            String clickAdToGo = ((SponsorAds) AppUtils.getSponsorAds().get(5))
+            String clickAdToGo = ((SponsorAds) AppUtils.getSponsorAdsList().get(5))
                     .getClickAdToGo();
             // The system chooses which installed app handles this VIEW intent.
             videoPlayerFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(clickAdToGo)));
         } catch (ActivityNotFoundException e) {
             // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(videoPlayerFragment.mainActivity, " You don't have any browser to open web page", 1).show();
+            Toast.makeText(videoPlayerFragment.activity, " You don't have any browser to open web page", 1).show();
         }
     }
 }

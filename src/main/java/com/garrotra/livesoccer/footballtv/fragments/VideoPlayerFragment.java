@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import config.AppSettings;
+import settings.AppSettings;
 import events.AppDetailsEvent;
 import listeners.ProgressTouchListener;
 
@@ -363,8 +363,8 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
                 dataSourceFactory.setUserAgent(defaultUserAgent);
             }
         } else {
-            if (defaultUserAgent != null && !defaultUserAgent.isEmpty() && AppSettings.appDetails != null)
-                dataSourceFactory.setUserAgent(defaultUserAgent + " " + "(" + AppSettings.appDetails.getAppAuthKey1() + ")");
+            if (defaultUserAgent != null && !defaultUserAgent.isEmpty() && AppSettings.settings != null)
+                dataSourceFactory.setUserAgent(defaultUserAgent + " " + "(" + AppSettings.settings.getAppAuthKey1() + ")");
         }
 
         if (streamingUrl != null) {

@@ -1,0 +1,7 @@
+package clock;
+
+/**
+ * The system clock; its readers call System.currentTimeMillis() themselves.
+ */
+public class TimeSource {
+}

@@ -1,0 +1,7 @@
+package contexts;
+
+/**
+ * Identifies a kind of context element; keys are compared as objects.
+ */
+public class Key {
+}

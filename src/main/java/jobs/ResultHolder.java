@@ -1,0 +1,7 @@
+package jobs;
+
+/**
+ * A job state that SafeResult can carry.
+ */
+public interface ResultHolder {
+}

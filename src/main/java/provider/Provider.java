@@ -1,0 +1,8 @@
+package provider;
+
+/**
+ * Makes a new value each time it is asked.
+ */
+public interface Provider {
+    Object createWrapper();
+}

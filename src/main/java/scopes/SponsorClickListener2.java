@@ -1,0 +1,7 @@
+package scopes;
+
+/**
+ * A segment of a channel's buffer, the value CoroutineUtilsKt.requireSegment hands back.
+ */
+public class SponsorClickListener2 {
+}

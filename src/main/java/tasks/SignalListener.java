@@ -1,0 +1,8 @@
+package tasks;
+
+/**
+ * Told that a task has finished, without its result.
+ */
+public interface SignalListener {
+    void signal();
+}

@@ -1,0 +1,7 @@
+package value;
+
+/**
+ * A value that a Wrapper can hold.
+ */
+public interface WrappedValue {
+}

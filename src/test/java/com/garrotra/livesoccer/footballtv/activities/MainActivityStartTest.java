@@ -1,0 +1,226 @@
+package com.garrotra.livesoccer.footballtv.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garrotra.livesoccer.footballtv.R;
+import com.garrotra.livesoccer.footballtv.fragments.LeaguesFragment;
+import com.garrotra.livesoccer.footballtv.fragments.SplashFragment;
+import com.garrotra.livesoccer.footballtv.other.AppUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.function.Consumer;
+
+import app.intview.CoroutineUtilsKt;
+import backend.Backend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The start, from MainActivity, against the database stand-in and the local backend. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityStartTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private Backend backend;
+    private Path database;
+    private Path backendData;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() throws IOException {
+        Context app = RuntimeEnvironment.getApplication();
+        AppUtils.prefs = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
+        AppUtils.prefsEditor = AppUtils.prefs.edit();
+        AppUtils.prefsEditor.clear().commit();
+        AppUtils.initialized = false;
+        CoroutineUtilsKt.appDetails = null;
+        database = tmp.newFile("db.json").toPath();
+        backendData = tmp.newFile("backend.json").toPath();
+        backend = new Backend(0, backendData).start();
+        System.setProperty("firebase.database.file", database.toString());
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+        backend.stop();
+        System.clearProperty("firebase.database.file");
+    }
+
+    /** stubs/firebase-db.json pointed at this backend, changed by edit, written for both. */
+    private void data(Consumer<JsonObject> edit) throws IOException {
+        String text = new String(Files.readAllBytes(Paths.get("stubs/firebase-db.json")), StandardCharsets.UTF_8)
+                .replace("127.0.0.1:8089", "127.0.0.1:" + backend.port());
+        JsonObject doc = JsonParser.parseString(text).getAsJsonObject();
+        edit.accept(doc);
+        Files.write(database, doc.toString().getBytes(StandardCharsets.UTF_8));
+        Files.write(backendData, doc.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
+    }
+
+    private static String splashText(MainActivity activity) {
+        return ((TextView) activity.findViewById(R.id.notification_text)).getText().toString();
+    }
+
+    @Test
+    public void databaseStartReachesLeaguesWithDetailsSaved() throws IOException {
+        data(doc -> {
+            JsonObject settings = doc.getAsJsonObject("settings");
+            settings.addProperty("isFirebaseDatabaseAccess", true);
+            settings.addProperty("isAppDetailsDatabaseSave", true);
+            settings.addProperty("appDetailsDatabaseVersion", 3.0);
+            JsonObject details = doc.getAsJsonObject("app_details");
+            details.addProperty("isSponsorAdsShow", true);
+            details.addProperty("startAppId", "start-1");
+            details.addProperty("isAdsInterval", true);
+            details.addProperty("adsIntervalCount", 4);
+        });
+        MainActivity activity = start();
+        Screens.waitFor(activity, "the leagues", () -> Screens.leaguesShown(activity));
+
+        assertEquals(1, CoroutineUtilsKt.appDetails.getSportsId());
+        assertEquals("Football TV", AppUtils.getAppDetails().getAppName());
+        assertEquals(3.0f, AppUtils.getSavedAppDetailsDbVersion(), 0f);
+        assertTrue(AppUtils.prefs.getBoolean("isSponsorAds", false));
+        assertEquals("start-1", AppUtils.prefs.getString("startAppId", ""));
+        assertTrue(AppUtils.prefs.getBoolean("isAdsInterval", false));
+        assertEquals(4, AppUtils.prefs.getInt("adsIntervalCount", 0));
+        assertEquals("127.0.0.1", AppUtils.getLiveUserIpAddress());
+        // the splash is not on the back stack
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void restStartReachesLeaguesWithDetailsKept() throws IOException {
+        data(doc -> doc.getAsJsonObject("app_details").addProperty("adsIntervalTime", 120));
+        MainActivity activity = start();
+        Screens.waitFor(activity, "the leagues", () -> Screens.leaguesShown(activity));
+
+        assertEquals("Football TV", CoroutineUtilsKt.appDetails.getAppName());
+        assertEquals(120, AppUtils.prefs.getInt("adsIntervalTime", 0));
+        assertTrue(AppUtils.prefs.getBoolean("isBannerPlayer", false));
+        // details not saved by the settings: not kept as a whole
+        assertFalse(AppUtils.prefs.contains("AppDetailsJson"));
+    }
+
+    @Test
+    public void serverErrorShowsItsMessageAndRetryBringsTheFlowBack() throws IOException {
+        data(doc -> { });
+        Files.write(backendData, "not json".getBytes(StandardCharsets.UTF_8));
+        MainActivity activity = start();
+        View retry = activity.findViewById(R.id.retry);
+        Screens.waitFor(activity, "the error", () -> retry.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.error_code_above_500_below_600), splashText(activity));
+
+        data(doc -> { });
+        retry.performClick();
+        assertEquals(View.GONE, retry.getVisibility());
+        Screens.waitFor(activity, "the leagues", () -> Screens.leaguesShown(activity));
+    }
+
+    @Test
+    public void minimumVersionAbove112ShowsTheUpdateDialog() throws IOException {
+        data(doc -> {
+            doc.getAsJsonObject("settings").addProperty("minimumVersionSupport", 113);
+            doc.getAsJsonObject("settings").addProperty("isMessageDialogDismiss", false);
+        });
+        MainActivity activity = start();
+        Screens.waitFor(activity, "the update dialog", () -> Screens.dialog() instanceof AlertDialog);
+        assertTrue(Screens.describe(activity).contains(activity.getString(R.string.update_app_message)));
+
+        ((AlertDialog) Screens.dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.step();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals("market://details?id=" + activity.getPackageName(), store.getDataString());
+        // the message may not be dismissed: the app closes
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aDismissibleUpdateDialogLetsTheStartGoOn() throws IOException {
+        data(doc -> doc.getAsJsonObject("settings").addProperty("minimumVersionSupport", 200));
+        MainActivity activity = start();
+        Screens.waitFor(activity, "the update dialog", () -> Screens.dialog() instanceof AlertDialog);
+        ((AlertDialog) Screens.dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        Screens.waitFor(activity, "the leagues", () -> Screens.leaguesShown(activity));
+        assertNotNull(CoroutineUtilsKt.appDetails);
+    }
+
+    @Test
+    public void aSuspendedAppShowsItsMessageAndLeaves() throws IOException {
+        data(doc -> {
+            doc.getAsJsonObject("app_details").addProperty("isSuspendApp", true);
+            doc.getAsJsonObject("app_details").addProperty("suspendAppMessage", "Moved, see you there");
+        });
+        MainActivity activity = start();
+        Screens.waitFor(activity, "the suspend message", () -> Screens.dialog() != null);
+        assertTrue(Screens.describe(activity).contains("Moved, see you there"));
+        Screens.dialog().findViewById(R.id.dialog_button_primary).performClick();
+        assertTrue(activity.isFinishing());
+        assertFalse(activity.currentFragment() instanceof LeaguesFragment);
+    }
+
+    @Test
+    public void aNotificationsNewAppPackageOpensItsStorePage() {
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("newAppPackage", "com.example.newapp");
+        controller = Robolectric.buildActivity(MainActivity.class, tap).setup();
+        Intent store = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals("market://details?id=com.example.newapp", store.getDataString());
+    }
+
+    @Test
+    public void developerOptionsShowTheWarningWhoseExitLeaves() throws IOException {
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1);
+        data(doc -> { });
+        MainActivity activity = start();
+        assertTrue(Screens.describe(activity).contains(activity.getString(R.string.developer_options_warning)));
+        Screens.dialog().findViewById(R.id.dialog_button_secondary).performClick();
+        assertTrue(activity.isFinishing());
+        assertTrue(activity.currentFragment() instanceof SplashFragment);
+    }
+
+    @Test
+    public void aUsbConnectionWhileUsbDebuggingClosesTheApp() throws IOException {
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.ADB_ENABLED, 1);
+        Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.ADB_ENABLED, 1);
+        data(doc -> { });
+        MainActivity activity = start();
+        Screens.waitFor(activity, "the leagues", () -> Screens.leaguesShown(activity));
+        assertTrue(activity.isReceiverRegistered);
+        activity.sendBroadcast(new Intent("android.hardware.usb.action.USB_STATE").putExtra("connected", true));
+        Screens.step();
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the consent SDK's ConsentInformation.OnConsentInfoUpdateSuccessListener.
+package consent;
+
+public interface ConsentInfoUpdateSuccessListener {
+    void onConsentInfoUpdateSuccess();
+}
