@@ -139,7 +139,7 @@ public final class LeaguesAdapter extends RecyclerView.Adapter {
 
                 break;
             case 1:
-                LeaguesNativeAdViewHolder adViewHolder = (LeaguesNativeAdViewHolder)holder;
+                NativeAdViewHolder adViewHolder = (NativeAdViewHolder)holder;
                 // A native ad is requested only while the item's isAdLoaded flag is false.
                 if (!((LeaguesModel) leagues.get(position)).isAdLoaded()) {
                     AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId).forNativeAd(new LeaguesNativeAdListener(this, position, adViewHolder));
@@ -161,7 +161,7 @@ public final class LeaguesAdapter extends RecyclerView.Adapter {
                 return new LeagueViewHolder(view);
             case 1:
                 View nativeAdView = inflater.inflate(R.layout.row_native_ad_item, parent, false);
-                return new LeaguesNativeAdViewHolder(nativeAdView);
+                return new NativeAdViewHolder(nativeAdView);
             default:
                 throw new IllegalArgumentException("Invalid view type: " + viewType);
         }

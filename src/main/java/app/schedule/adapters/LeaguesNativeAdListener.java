@@ -12,9 +12,9 @@ import com.garrotra.livesoccer.footballtv.model.league.LeaguesModel;
 public final class LeaguesNativeAdListener implements NativeAd.OnNativeAdLoadedListener {
     public final LeaguesAdapter adapter;
     public final int position;
-    public final LeaguesNativeAdViewHolder holder;
+    public final NativeAdViewHolder holder;
 
-    public LeaguesNativeAdListener(LeaguesAdapter adapter, int position, LeaguesNativeAdViewHolder holder) {
+    public LeaguesNativeAdListener(LeaguesAdapter adapter, int position, NativeAdViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;

@@ -8,9 +8,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Hides a native ad row whose ad failed to load, so no empty template shows. Kind 0 is a
- * LeaguesAdapter row (LeaguesNativeAdViewHolder), 1 a SchedulesAdapter row (NativeAdViewHolder),
- * any other kind a ServersAdapter row (ServerNativeAdViewHolder).
+ * Hides a native ad row whose ad failed to load, so no empty template shows. The kind names the
+ * list: 0 leagues, 1 schedules, 2 servers; each uses a NativeAdViewHolder row.
  */
 public final class NativeAdFailureListener extends AdListener {
     public final int kind;
@@ -28,18 +27,7 @@ public final class NativeAdFailureListener extends AdListener {
     @Override
     public void onAdFailedToLoad(LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
-        switch (kind) {
-            case 0:
-                ((LeaguesNativeAdViewHolder) holder).nativeAdView.setVisibility(View.GONE);
-                ((LeaguesNativeAdViewHolder) holder).divider.setVisibility(View.GONE);
-                return;
-            case 1:
-                ((NativeAdViewHolder) holder).nativeAdView.setVisibility(View.GONE);
-                ((NativeAdViewHolder) holder).divider.setVisibility(View.GONE);
-                return;
-            default:
-                ((ServerNativeAdViewHolder) holder).nativeAdView.setVisibility(View.GONE);
-                ((ServerNativeAdViewHolder) holder).divider.setVisibility(View.GONE);
-        }
+        ((NativeAdViewHolder) holder).nativeAdView.setVisibility(View.GONE);
+        ((NativeAdViewHolder) holder).divider.setVisibility(View.GONE);
     }
 }

@@ -12,9 +12,9 @@ import com.garrotra.livesoccer.footballtv.model.servers.ServersModel;
 public final class ServerNativeAdListener implements NativeAd.OnNativeAdLoadedListener {
     public final ServersAdapter adapter;
     public final int position;
-    public final ServerNativeAdViewHolder holder;
+    public final NativeAdViewHolder holder;
 
-    public ServerNativeAdListener(ServersAdapter fragment, int position, ServerNativeAdViewHolder holder) {
+    public ServerNativeAdListener(ServersAdapter fragment, int position, NativeAdViewHolder holder) {
         this.adapter = fragment;
         this.position = position;
         this.holder = holder;

@@ -88,7 +88,7 @@ public final class ServersAdapter extends RecyclerView.Adapter<RecyclerView.View
         } else if (!server.isAdLoaded()) {
             // Requested until ServerNativeAdListener marks the row loaded, so rebinds don't repeat
             // it; a row whose ad fails stays hidden.
-            ServerNativeAdViewHolder adViewHolder = (ServerNativeAdViewHolder) holder;
+            NativeAdViewHolder adViewHolder = (NativeAdViewHolder) holder;
             new AdLoader.Builder(context, adUnitId)
                     .forNativeAd(new ServerNativeAdListener(this, position, adViewHolder))
                     .withAdListener(new NativeAdFailureListener(this, position, adViewHolder, 2))
@@ -103,7 +103,7 @@ public final class ServersAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (viewType == 0) {
             return new ServerViewHolder(inflater.inflate(R.layout.row_servers_item, parent, false));
         }
-        return new ServerNativeAdViewHolder(inflater.inflate(R.layout.row_native_ad_item, parent, false));
+        return new NativeAdViewHolder(inflater.inflate(R.layout.row_native_ad_item, parent, false));
     }
 
     @Override
