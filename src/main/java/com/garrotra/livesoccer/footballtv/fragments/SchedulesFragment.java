@@ -388,11 +388,7 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
                                 }
                             } else {
                                 // An unsuccessful reply shows its error, as on the leagues screen.
-                                int code = response.code();
-                                showError(mainActivity.getString(code == 401 ? R.string.error_code_401
-                                        : code >= 400 && code < 500 ? R.string.error_code_above_400_below_500
-                                        : code >= 500 && code < 600 ? R.string.error_code_above_500_below_600
-                                        : R.string.unknown_error));
+                                showError(SplashFragment.httpErrorMessage(mainActivity, response.code()));
                             }
                         }
 

@@ -53,11 +53,6 @@ import network.ApiClient;
 import settings.AppSettings;
 import timing.DelayGenerator;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -248,46 +243,9 @@ public class ServersFragment extends Fragment implements TextWatcher, BackPressL
         }
     }
 
-    /**
-     * Fetches the body of the settings' IP-check URL off the main thread and hands it to
-     * AdDisplayHandler on the main thread: the address on success, else the HTTP error's message
-     * (as the splash words them) or the connection message.
-     */
+    /** Fetches the settings' IP-check URL for AdDisplayHandler (SplashFragment.fetchIpAddress). */
     public void checkIpAddress() {
-        AdDisplayHandler resultHandler = new AdDisplayHandler(this);
-        Handler mainHandler = new Handler(Looper.getMainLooper());
-        String ipUrl = AppSettings.settings.getCheckIpAddressApiUrl();
-        Context context = mainActivity.getApplicationContext();
-        String failure = context.getString(R.string.please_check_connection_retry);
-        new Thread(() -> {
-            String result = failure;
-            boolean failed = true;
-            try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(ipUrl).openConnection();
-                connection.setConnectTimeout(15000);
-                connection.setReadTimeout(15000);
-                int code = connection.getResponseCode();
-                if (code / 100 != 2) {
-                    result = SplashFragment.httpErrorMessage(context, code);
-                } else {
-                    StringBuilder body = new StringBuilder();
-                    try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))) {
-                        String line;
-                        while ((line = reader.readLine()) != null) {
-                            body.append(line);
-                        }
-                    }
-                    result = body.toString();
-                    failed = false;
-                }
-                connection.disconnect();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            String value = result;
-            boolean isFailed = failed;
-            mainHandler.post(() -> resultHandler.onResult(value, isFailed));
-        }).start();
+        SplashFragment.fetchIpAddress(mainActivity, AppSettings.settings.getCheckIpAddressApiUrl(), new AdDisplayHandler(this));
     }
 
     /**

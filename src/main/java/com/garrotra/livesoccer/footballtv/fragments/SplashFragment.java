@@ -34,6 +34,7 @@ import java.util.HashMap;
 import app.intview.CoroutineUtilsKt;
 import app.runtime.MultiCallbackAdapter;
 import events.AppDetailsEvent;
+import events.EventListener;
 import network.ApiClient;
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -137,23 +138,27 @@ public class SplashFragment extends Fragment {
         retry.setOnClickListener(new RetryButtonClickListener(this));
     }
 
-    /**
-     * Fetches the caller's address from the settings' URL off the main thread; the body, or the
-     * failure's message, reaches MultiCallbackAdapter.onResult on the main thread.
-     */
+    /** Fetches the caller's address from the settings' URL for MultiCallbackAdapter (kind 13). */
     public void checkIpAddress(String url) {
-        MultiCallbackAdapter callback = new MultiCallbackAdapter(this, 13);
+        fetchIpAddress(activity, url, new MultiCallbackAdapter(this, 13));
+    }
+
+    /**
+     * Fetches the body of an IP-check URL off the main thread; the body, or the message of an
+     * HTTP error or a failed connection, reaches the listener on the main thread.
+     */
+    public static void fetchIpAddress(Context activityContext, String url, EventListener listener) {
+        Context context = activityContext.getApplicationContext();
         HttpUrl httpUrl = url == null ? null : HttpUrl.parse(url);
         if (httpUrl == null) {
-            callback.onResult(getString(R.string.unknown_error), true);
+            listener.onResult(context.getString(R.string.unknown_error), true);
             return;
         }
-        Context context = activity.getApplicationContext();
         Handler main = new Handler(Looper.getMainLooper());
         IP_CLIENT.newCall(new Request.Builder().url(httpUrl).build()).enqueue(new Callback() {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
-                main.post(() -> callback.onResult(e.getMessage(), true));
+                main.post(() -> listener.onResult(context.getString(R.string.please_check_connection_retry), true));
             }
 
             @Override
@@ -163,7 +168,7 @@ public class SplashFragment extends Fragment {
                 response.close();
                 boolean failed = !response.isSuccessful();
                 String value = failed ? httpErrorMessage(context, code) : body;
-                main.post(() -> callback.onResult(value, failed));
+                main.post(() -> listener.onResult(value, failed));
             }
         });
     }

@@ -14,6 +14,7 @@ import com.garrotra.livesoccer.footballtv.model.appdetail.AppDetailsModel;
 import com.garrotra.livesoccer.footballtv.model.appdetail.SponsorAds;
 import com.google.gson.Gson;
 
+import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -83,12 +84,12 @@ public final class AppUtils {
 
     /** The AdMob units stored as JSON under "admobAdsList"; null when none are stored. */
     public static List<AdmobAds> getAdmobAdsList() {
-        return fromJson(getString("admobAdsList"), new AdmobAdsListToken());
+        return fromJson(getString("admobAdsList"), new AdmobAdsListToken().getType());
     }
 
     /** The sponsor ads stored as JSON under "sponsorAdsList"; null when none are stored. */
     public static List<SponsorAds> getSponsorAdsList() {
-        return fromJson(getString("sponsorAdsList"), new SponsorAdsListToken());
+        return fromJson(getString("sponsorAdsList"), new SponsorAdsListToken().getType());
     }
 
     public static boolean isAdmobAdsShow() {
@@ -106,15 +107,7 @@ public final class AppUtils {
 
     /** The app details saved as JSON under "AppDetailsJson"; null when none are saved. */
     public static AppDetailsModel getAppDetails() {
-        String json = getString("AppDetailsJson");
-        if (json == null) {
-            return null;
-        }
-        try {
-            return new Gson().fromJson(json, AppDetailsModel.class);
-        } catch (RuntimeException e) {
-            return null;
-        }
+        return fromJson(getString("AppDetailsJson"), AppDetailsModel.class);
     }
 
     /**
@@ -216,12 +209,12 @@ public final class AppUtils {
         return value == null ? "" : value;
     }
 
-    private static <T> T fromJson(String json, com.google.gson.reflect.TypeToken<T> type) {
+    private static <T> T fromJson(String json, Type type) {
         if (json == null) {
             return null;
         }
         try {
-            return new Gson().fromJson(json, type.getType());
+            return new Gson().fromJson(json, type);
         } catch (RuntimeException e) {
             return null;
         }
