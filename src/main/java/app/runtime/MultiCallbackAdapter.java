@@ -88,7 +88,7 @@ public final class MultiCallbackAdapter implements SuccessListener, FailureListe
 							MainActivity b2 = s.activity;
 							AppUtils.storeSignedToken(AppSettings.settings.getStreamKey(),
 									SigningKeyHelper.getSigningKey(s.activity));
-							Analytics.logEvent("APP_SIGNING_KEY_FOUND", signingKey);
+							Analytics.logEvent("APP_SIGNING_KEY_FOUND", s.activity.getString(R.string.app_signing_key_found));
 						}
 					} else if (AppSettings.settings.getIsServerLocalAuthKeyUsed()) {
 						MainActivity b3 = s.activity;

@@ -20,6 +20,7 @@ import com.garrotra.livesoccer.footballtv.R;
 import com.garrotra.livesoccer.footballtv.activities.MainActivity;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Date;
 
@@ -41,6 +42,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         context = getApplicationContext();
+        // A previous message's image link and package are not carried over.
+        imageUrl = null;
+        newAppPackage = null;
         if (remoteMessage != null && remoteMessage.getNotification() != null) {
 
             title = remoteMessage.getNotification().getTitle();
@@ -68,9 +72,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent intent = new Intent(getApplicationContext(), MainActivity.class);
         // newAppPackage is null when the message had no data payload or no "newAppPackage" key.
         intent.putExtra("newAppPackage", newAppPackage);
-        // Every notification uses request code 0 with FLAG_ONE_SHOT, so the intent can fire once.
-        // Android 12 and later require a mutability flag such as FLAG_IMMUTABLE.
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+        // Each notification uses its id as the request code with FLAG_ONE_SHOT, so its intent,
+        // with this message's extras, can fire once. Android 12 and later require a mutability
+        // flag such as FLAG_IMMUTABLE.
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -100,7 +105,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try {
                 URL url = null;
                 url = new URL(imageUrl);
-                largeIconBitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                try (InputStream in = url.openConnection().getInputStream()) {
+                    largeIconBitmap = BitmapFactory.decodeStream(in);
+                }
                 builder.setLargeIcon(largeIconBitmap);
             } catch (IOException e) {
                 e.printStackTrace();

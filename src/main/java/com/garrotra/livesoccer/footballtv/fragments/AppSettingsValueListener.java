@@ -87,12 +87,12 @@ public final class AppSettingsValueListener implements ValueEventListener {
                     }
                 }
 
-                // With signing-key use off, the key is only looked up and logged. Nothing is
-                // stored.
+                // With signing-key use off, the key is only looked up and whether it was found is
+                // logged. Nothing is stored.
                 if (!fragment.settings.getIsAppSigningKeyUsed()) {
                     String key = SigningKeyHelper.getSigningKey(fragment.activity);
                     if (key != null && !key.isEmpty()) {
-                        Analytics.logEvent("APP_SIGNING_KEY_FOUND", key);
+                        Analytics.logEvent("APP_SIGNING_KEY_FOUND", fragment.activity.getString(R.string.app_signing_key_found));
                     } else {
                         Analytics.logEvent("APP_SIGNING_KEY_NOT_FOUND", fragment.activity.getString(R.string.app_signing_key_not_found));
                     }
@@ -111,12 +111,10 @@ public final class AppSettingsValueListener implements ValueEventListener {
                 // notify subscribers that the settings were loaded
                 EventBus.getDefault().post(new AppSettingsEvent());
 
-                // An active fragment on a live activity always runs the IP check. Otherwise a
-                // saved country skips the check, and the stream keys are stored straight from the
-                // settings.
-                if (!fragment.activity.isFinishing() && fragment.isActive) {
-                    fragment.checkIpAddress(fragment.settings.getCheckIpAddressApiUrl());
-                } else if (!AppUtils.getSavedCountry().isEmpty()) {
+                // A saved country skips the IP check, and the stream keys are stored straight from
+                // the settings, also when they change after the splash has gone. Without one, only
+                // an active fragment on a live activity runs the IP check.
+                if (!AppUtils.getSavedCountry().isEmpty()) {
                     // The stream key is saved in one of three ways: with the signing key, with the
                     // local auth keys, or with the server's two auth keys as given.
                     if (fragment.settings.getIsAppSigningKeyUsed()) {
@@ -125,7 +123,7 @@ public final class AppSettingsValueListener implements ValueEventListener {
                             String streamKey = fragment.settings.getStreamKey();
                             String validationKey = SigningKeyHelper.getSigningKey(fragment.activity);
                             AppUtils.storeSignedToken(streamKey, validationKey);
-                            Analytics.logEvent("APP_SIGNING_KEY_FOUND", key);
+                            Analytics.logEvent("APP_SIGNING_KEY_FOUND", fragment.activity.getString(R.string.app_signing_key_found));
                         } else {
                             Analytics.logEvent("APP_SIGNING_KEY_NOT_FOUND", fragment.activity.getString(R.string.app_signing_key_not_found));
                         }
@@ -143,8 +141,7 @@ public final class AppSettingsValueListener implements ValueEventListener {
                     }
                     // With the keys stored, the flow continues to the minimum version check.
                     fragment.checkMinimumVersion();
-                } else {
-                    // With no saved country, the IP check runs whatever the fragment state.
+                } else if (!fragment.activity.isFinishing() && fragment.isActive) {
                     fragment.checkIpAddress(fragment.settings.getCheckIpAddressApiUrl());
                 }
             }

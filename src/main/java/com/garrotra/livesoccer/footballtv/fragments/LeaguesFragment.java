@@ -219,6 +219,10 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
             }
             if (AppUtils.checkInitialized(activity)) {
                 if (AppSettings.settings.getIsFirebaseDatabaseAccess()) {
+                    // A reload replaces the previous listener, so only one delivers.
+                    if (valueListener != null) {
+                        leaguesReference.removeEventListener(valueListener);
+                    }
                     valueListener = new LeaguesValueListener(this);
                     leaguesReference.addValueEventListener(valueListener);
                 }else {
@@ -349,12 +353,12 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
     }
 
     /**
-     * Requests an interstitial only when none is held, so repeated calls from app-details events
-     * do not stack loads. Entry 6 of the AdMob list holds its unit, with a fixed fallback when the
-     * list is shorter.
+     * Requests an interstitial only when none is held and initAds has built the ad request, so
+     * repeated calls from app-details events do not stack loads. Entry 6 of the AdMob list holds
+     * its unit, with a fixed fallback when the list is shorter.
      */
     public final void loadInterstitialAd() {
-        if (interstitialAd == null && AppUtils.isAdmobAdsShow()) {
+        if (interstitialAd == null && adRequest != null && AppUtils.isAdmobAdsShow()) {
             if (AppUtils.getAdmobAdsList() != null && AppUtils.getAdmobAdsList().size() > 6) {
                 interstitialUnitId = ((AdmobAds) AppUtils.getAdmobAdsList().get(6)).getAdUId();
             } else {
@@ -474,12 +478,19 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
         if (valueListener != null) {
             leaguesReference.removeEventListener(valueListener);
         }
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
         isResumed = true;
+        // Nothing is bound when checkInitialized failed in onViewCreated.
+        if (searchEditText == null) {
+            return;
+        }
 		// Reopens the keyboard only if a search was in progress; otherwise the focus and keyboard
 		// from before are dropped.
 		if(searchEditText.getText() != null && !searchEditText.getText().toString().isEmpty() && inputMethodManager != null){
@@ -689,6 +700,7 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
         yesButton.setOnClickListener(new ThankYouDialogClickListener(this, dialog, dlgActivity));
 
         if (!activity.isFinishing()) {
+            exitDialog = dialog;
             dialog.show();
         }
         return true;

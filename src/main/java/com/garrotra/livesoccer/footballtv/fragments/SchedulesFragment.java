@@ -323,6 +323,9 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
         if (valueListener != null) {
             scheduleReference.removeEventListener(valueListener);
         }
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
     }
 
     /**
@@ -352,7 +355,11 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
 
                 if (AppSettings.settings.getIsFirebaseDatabaseAccess()) {
                     // A value listener fires again on each later change under scheduleReference,
-                    // so the list updates without another loadData call.
+                    // so the list updates without another loadData call; a reload replaces the
+                    // previous listener, so only one delivers.
+                    if (valueListener != null) {
+                        scheduleReference.removeEventListener(valueListener);
+                    }
                     valueListener = new ScheduleValueListener(this);
                     scheduleReference.addValueEventListener(valueListener);
                 } else {
@@ -804,6 +811,10 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
     public void onResume() {
         super.onResume();
         isActive = true;
+        // Nothing is bound when checkInitialized failed in onViewCreated.
+        if (searchEditText == null) {
+            return;
+        }
         // The keyboard comes back only when a search query remains; an empty box is left
         // unfocused.
         if (searchEditText.getText() == null || searchEditText.getText().toString().isEmpty() || inputMethodManager == null) {

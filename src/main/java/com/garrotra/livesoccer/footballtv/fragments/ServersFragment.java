@@ -502,6 +502,9 @@ public class ServersFragment extends Fragment implements TextWatcher, BackPressL
         if (valueListener != null) {
             serversReference.removeEventListener(valueListener);
         }
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
+        }
     }
 
     /** A changed servers database version reloads the list after DelayGenerator's delay. */

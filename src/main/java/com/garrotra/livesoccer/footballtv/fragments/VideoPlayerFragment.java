@@ -338,6 +338,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         try {
             WebView webView = new WebView(activity);
             defaultUserAgent = webView.getSettings().getUserAgentString();
+            webView.destroy();
         } catch (Exception e) {
             // The match is case-sensitive, so only messages containing lowercase "webview" reach
             // the user.
@@ -597,6 +598,9 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         if (adCountDownTimer != null) {
             adCountDownTimer.cancel();
         }
+        if (adView != null) {
+            adView.destroy();
+        }
         // Persisted so the next countdown continues from the accumulated watch time instead of
         // restarting the interval.
         AppUtils.prefsEditor.putLong("watchTime", watchTime);
@@ -659,6 +663,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         if (!appDetailsModel.getIsAdsInterval()) {
             if (isAdTimerStarted && adCountDownTimer != null) {
                 adCountDownTimer.cancel();
+                isAdTimerStarted = false;
             }
         } else if (!isAdTimerStarted && adsShownCount <= AppUtils.prefs.getInt("adsIntervalCount",2)) {
             if (adCountDownTimer != null) {

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -29,6 +31,8 @@ import java.util.function.Consumer;
 
 import app.intview.CoroutineUtilsKt;
 import backend.Backend;
+import crypto.CryptoUtils;
+import signing.SigningKeyHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +44,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSigningInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The start, from MainActivity, against the database stand-in and the local backend. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +141,36 @@ public class MainActivityStartTest {
         assertTrue(AppUtils.prefs.getBoolean("isBannerPlayer", false));
         // details not saved by the settings: not kept as a whole
         assertFalse(AppUtils.prefs.contains("AppDetailsJson"));
+    }
+
+    @Test
+    public void theSigningKeySignsTheStreamKeyAndIsNotLogged() throws IOException {
+        Context app = RuntimeEnvironment.getApplication();
+        SigningInfo signingInfo = ReflectionHelpers.callConstructor(SigningInfo.class);
+        ((ShadowSigningInfo) Shadow.extract(signingInfo)).setSignatures(new Signature[] {new Signature("0a1b2c3d")});
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signingInfo = signingInfo;
+        data(doc -> doc.getAsJsonObject("settings").addProperty("isAppSigningKeyUsed", true));
+        MainActivity activity = start();
+        Screens.waitFor(activity, "the leagues", () -> Screens.leaguesShown(activity));
+
+        String key = SigningKeyHelper.getSigningKey(activity);
+        assertNotNull(key);
+        assertEquals(key, AppUtils.prefs.getString("streamAuthKey1", null));
+        assertFalse(ShadowLog.getLogsForTag("Analytics").isEmpty());
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Analytics")) {
+            assertFalse(item.msg, item.msg.contains(key));
+        }
+    }
+
+    @Test
+    public void aSavedAddressSkipsTheIpCheck() throws IOException {
+        // the IP check could not be answered: nothing listens there
+        data(doc -> doc.getAsJsonObject("settings").addProperty("checkIpAddressApiUrl", "http://127.0.0.1:1/ip"));
+        AppUtils.prefsEditor.putString("liveUserIpAddress", CryptoUtils.encrypt("10.0.0.7", AppUtils.getCacheKey())).commit();
+        MainActivity activity = start();
+        Screens.waitFor(activity, "the leagues", () -> Screens.leaguesShown(activity));
+        assertEquals("10.0.0.7", AppUtils.getLiveUserIpAddress());
+        assertNotNull(AppUtils.prefs.getString("streamKey", null));
     }
 
     @Test

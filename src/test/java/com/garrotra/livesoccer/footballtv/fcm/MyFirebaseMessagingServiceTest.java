@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 public class MyFirebaseMessagingServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final MockWebServer server = new MockWebServer();
+    // one service for the test's messages, as while its process lives
+    private MyFirebaseMessagingService service;
 
     @After
     public void tearDown() throws Exception {
@@ -37,8 +39,9 @@ public class MyFirebaseMessagingServiceTest {
     }
 
     private Notification receive(Bundle bundle) {
-        MyFirebaseMessagingService service =
-                Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        if (service == null) {
+            service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+        }
         service.onMessageReceived(new RemoteMessage(bundle));
         List<Notification> posted = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications();
         assertEquals(1, posted.size());
@@ -78,6 +81,12 @@ public class MyFirebaseMessagingServiceTest {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("org.example.newapp", tap.getStringExtra("newAppPackage"));
+
+        // a second message before the first is tapped taps through to its own package
+        app.getSystemService(NotificationManager.class).cancelAll();
+        bundle.putString("newAppPackage", "org.example.other");
+        tap = shadowOf(receive(bundle).contentIntent).getSavedIntent();
+        assertEquals("org.example.other", tap.getStringExtra("newAppPackage"));
     }
 
     @Test
@@ -94,6 +103,13 @@ public class MyFirebaseMessagingServiceTest {
         Notification picture = receive(withImage);
         assertEquals(Notification.BigPictureStyle.class.getName(), picture.extras.getString(Notification.EXTRA_TEMPLATE));
         assertNotNull(picture.getLargeIcon());
+
+        // the next message has no image: none is fetched or shown
+        app.getSystemService(NotificationManager.class).cancelAll();
+        Notification plain = receive(notificationPayload("Full time", "2-0"));
+        assertEquals(Notification.BigTextStyle.class.getName(), plain.extras.getString(Notification.EXTRA_TEMPLATE));
+        assertNull(plain.getLargeIcon());
+        assertEquals(1, server.getRequestCount());
 
         app.getSystemService(NotificationManager.class).cancelAll();
         Bundle brokenImage = notificationPayload("Goal", "1-0");

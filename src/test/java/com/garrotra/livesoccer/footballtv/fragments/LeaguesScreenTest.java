@@ -116,6 +116,8 @@ public class LeaguesScreenTest {
         screen.rootView.findViewById(R.id.retry).performClick();
         waitFor("the reloaded leagues", () -> screen.adapter != null && screen.adapter.leagues.size() == 1);
         assertEquals("1 Serie A", items(screen.adapter.leagues));
+        // the reload's listener replaced the first one
+        assertEquals(1, ListScreens.listeners(screen.leaguesReference));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.garrotra.livesoccer.footballtv.activities.MainActivity;
 import com.garrotra.livesoccer.footballtv.model.league.LeaguesModel;
 import com.garrotra.livesoccer.footballtv.model.schedule.ScheduleModel;
 import com.garrotra.livesoccer.footballtv.other.AppUtils;
+import com.google.firebase.database.DatabaseReference;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -278,6 +279,17 @@ final class ListScreens {
                 .protocol(okhttp3.Protocol.HTTP_1_1)
                 .request(new okhttp3.Request.Builder().url("http://127.0.0.1/").build()).build();
         return retrofit2.Response.error(okhttp3.ResponseBody.create((okhttp3.MediaType) null, "x"), raw);
+    }
+
+    /** How many listeners the database stand-in's reference holds. */
+    static int listeners(DatabaseReference reference) {
+        try {
+            Field field = DatabaseReference.class.getDeclaredField("listeners");
+            field.setAccessible(true);
+            return ((java.util.Set<?>) field.get(reference)).size();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Pulls to refresh: runs the listener the screen set on its SwipeRefreshLayout. */

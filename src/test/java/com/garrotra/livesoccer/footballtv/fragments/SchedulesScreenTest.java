@@ -28,6 +28,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garrotra.livesoccer.footballtv.R;
+import com.garrotra.livesoccer.footballtv.activities.MainActivity;
 import com.garrotra.livesoccer.footballtv.model.schedule.ScheduleModel;
 import com.garrotra.livesoccer.footballtv.other.ItemInfo;
 import com.google.gson.JsonArray;
@@ -112,6 +113,27 @@ public class SchedulesScreenTest {
         assertEquals("1 A vs B, 2 C vs D, ad, 3 E vs F", items(screen.adapter.schedules));
         assertEquals("Premier League", screen.titleTextView.getText().toString());
         assertEquals("1. | A vs B | LIVE | Total Server Links  : 2", texts(row(screen.recyclerView, 0)));
+
+        // a pull reloads through one listener, which replaced the first one
+        app.data(doc -> {
+            settings(doc).addProperty("isFirebaseDatabaseAccess", true);
+            schedules(doc, list(schedule(4, "G vs H", startIn(-MINUTE))));
+        });
+        ListScreens.pull(screen.refreshLayout);
+        waitFor("the reloaded schedules", () -> items(screen.adapter.schedules).startsWith("1 G vs H"));
+        assertEquals(1, ListScreens.listeners(screen.scheduleReference));
+    }
+
+    @Test
+    public void withoutSettingsTheScreenRestartsTheApp() throws IOException {
+        app.data(doc -> { });
+        app.leaguesScreen();
+        AppSettings.settings = null;
+        app.activity.openFragment(new SchedulesFragment());
+        step();
+        Intent restart = shadowOf(app.activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue(app.activity.isFinishing());
     }
 
     @Test
