@@ -17,20 +17,16 @@ import android.widget.TextView;
 
 import com.garrotra.livesoccer.footballtv.R;
 import com.garrotra.livesoccer.footballtv.fragments.LeaguesFragment;
+import com.garrotra.livesoccer.footballtv.fragments.ListScreens;
 import com.garrotra.livesoccer.footballtv.fragments.SplashFragment;
 import com.garrotra.livesoccer.footballtv.other.AppUtils;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.function.Consumer;
 
 import app.intview.CoroutineUtilsKt;
-import backend.Backend;
 import crypto.CryptoUtils;
 import signing.SigningKeyHelper;
 
@@ -43,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSigningInfo;
@@ -55,47 +50,16 @@ public class MainActivityStartTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private Backend backend;
-    private Path database;
-    private Path backendData;
-    private ActivityController<MainActivity> controller;
+    private ListScreens app;
 
     @Before
     public void setUp() throws IOException {
-        Context app = RuntimeEnvironment.getApplication();
-        AppUtils.prefs = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
-        AppUtils.prefsEditor = AppUtils.prefs.edit();
-        AppUtils.prefsEditor.clear().commit();
-        AppUtils.initialized = false;
-        CoroutineUtilsKt.appDetails = null;
-        database = tmp.newFile("db.json").toPath();
-        backendData = tmp.newFile("backend.json").toPath();
-        backend = new Backend(0, backendData).start();
-        System.setProperty("firebase.database.file", database.toString());
+        app = new ListScreens(tmp.getRoot().toPath());
     }
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-        backend.stop();
-        System.clearProperty("firebase.database.file");
-    }
-
-    /** stubs/firebase-db.json pointed at this backend, changed by edit, written for both. */
-    private void data(Consumer<JsonObject> edit) throws IOException {
-        String text = new String(Files.readAllBytes(Paths.get("stubs/firebase-db.json")), StandardCharsets.UTF_8)
-                .replace("127.0.0.1:8089", "127.0.0.1:" + backend.port());
-        JsonObject doc = JsonParser.parseString(text).getAsJsonObject();
-        edit.accept(doc);
-        Files.write(database, doc.toString().getBytes(StandardCharsets.UTF_8));
-        Files.write(backendData, doc.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private MainActivity start() {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        return controller.get();
+        app.close();
     }
 
     private static String splashText(MainActivity activity) {
@@ -104,7 +68,7 @@ public class MainActivityStartTest {
 
     @Test
     public void databaseStartReachesLeaguesWithDetailsSaved() throws IOException {
-        data(doc -> {
+        app.data(doc -> {
             JsonObject settings = doc.getAsJsonObject("settings");
             settings.addProperty("isFirebaseDatabaseAccess", true);
             settings.addProperty("isAppDetailsDatabaseSave", true);
@@ -115,7 +79,7 @@ public class MainActivityStartTest {
             details.addProperty("isAdsInterval", true);
             details.addProperty("adsIntervalCount", 4);
         });
-        MainActivity activity = start();
+        MainActivity activity = app.start();
         Screens.waitFor(activity, "the leagues", () -> Screens.leaguesShown(activity));
 
         assertEquals(1, CoroutineUtilsKt.appDetails.getSportsId());
@@ -132,8 +96,8 @@ public class MainActivityStartTest {
 
     @Test
     public void restStartReachesLeaguesWithDetailsKept() throws IOException {
-        data(doc -> doc.getAsJsonObject("app_details").addProperty("adsIntervalTime", 120));
-        MainActivity activity = start();
+        app.data(doc -> doc.getAsJsonObject("app_details").addProperty("adsIntervalTime", 120));
+        MainActivity activity = app.start();
         Screens.waitFor(activity, "the leagues", () -> Screens.leaguesShown(activity));
 
         assertEquals("Football TV", CoroutineUtilsKt.appDetails.getAppName());
@@ -145,12 +109,12 @@ public class MainActivityStartTest {
 
     @Test
     public void theSigningKeySignsTheStreamKeyAndIsNotLogged() throws IOException {
-        Context app = RuntimeEnvironment.getApplication();
+        Context context = RuntimeEnvironment.getApplication();
         SigningInfo signingInfo = ReflectionHelpers.callConstructor(SigningInfo.class);
         ((ShadowSigningInfo) Shadow.extract(signingInfo)).setSignatures(new Signature[] {new Signature("0a1b2c3d")});
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signingInfo = signingInfo;
-        data(doc -> doc.getAsJsonObject("settings").addProperty("isAppSigningKeyUsed", true));
-        MainActivity activity = start();
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signingInfo = signingInfo;
+        app.data(doc -> doc.getAsJsonObject("settings").addProperty("isAppSigningKeyUsed", true));
+        MainActivity activity = app.start();
         Screens.waitFor(activity, "the leagues", () -> Screens.leaguesShown(activity));
 
         String key = SigningKeyHelper.getSigningKey(activity);
@@ -165,9 +129,9 @@ public class MainActivityStartTest {
     @Test
     public void aSavedAddressSkipsTheIpCheck() throws IOException {
         // the IP check could not be answered: nothing listens there
-        data(doc -> doc.getAsJsonObject("settings").addProperty("checkIpAddressApiUrl", "http://127.0.0.1:1/ip"));
+        app.data(doc -> doc.getAsJsonObject("settings").addProperty("checkIpAddressApiUrl", "http://127.0.0.1:1/ip"));
         AppUtils.prefsEditor.putString("liveUserIpAddress", CryptoUtils.encrypt("10.0.0.7", AppUtils.getCacheKey())).commit();
-        MainActivity activity = start();
+        MainActivity activity = app.start();
         Screens.waitFor(activity, "the leagues", () -> Screens.leaguesShown(activity));
         assertEquals("10.0.0.7", AppUtils.getLiveUserIpAddress());
         assertNotNull(AppUtils.prefs.getString("streamKey", null));
@@ -175,14 +139,14 @@ public class MainActivityStartTest {
 
     @Test
     public void serverErrorShowsItsMessageAndRetryBringsTheFlowBack() throws IOException {
-        data(doc -> { });
-        Files.write(backendData, "not json".getBytes(StandardCharsets.UTF_8));
-        MainActivity activity = start();
+        app.data(doc -> { });
+        Files.write(app.backendData, "not json".getBytes(StandardCharsets.UTF_8));
+        MainActivity activity = app.start();
         View retry = activity.findViewById(R.id.retry);
         Screens.waitFor(activity, "the error", () -> retry.getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.error_code_above_500_below_600), splashText(activity));
 
-        data(doc -> { });
+        app.data(doc -> { });
         retry.performClick();
         assertEquals(View.GONE, retry.getVisibility());
         Screens.waitFor(activity, "the leagues", () -> Screens.leaguesShown(activity));
@@ -190,11 +154,11 @@ public class MainActivityStartTest {
 
     @Test
     public void minimumVersionAbove112ShowsTheUpdateDialog() throws IOException {
-        data(doc -> {
+        app.data(doc -> {
             doc.getAsJsonObject("settings").addProperty("minimumVersionSupport", 113);
             doc.getAsJsonObject("settings").addProperty("isMessageDialogDismiss", false);
         });
-        MainActivity activity = start();
+        MainActivity activity = app.start();
         Screens.waitFor(activity, "the update dialog", () -> Screens.dialog() instanceof AlertDialog);
         assertTrue(Screens.describe(activity).contains(activity.getString(R.string.update_app_message)));
 
@@ -208,8 +172,8 @@ public class MainActivityStartTest {
 
     @Test
     public void aDismissibleUpdateDialogLetsTheStartGoOn() throws IOException {
-        data(doc -> doc.getAsJsonObject("settings").addProperty("minimumVersionSupport", 200));
-        MainActivity activity = start();
+        app.data(doc -> doc.getAsJsonObject("settings").addProperty("minimumVersionSupport", 200));
+        MainActivity activity = app.start();
         Screens.waitFor(activity, "the update dialog", () -> Screens.dialog() instanceof AlertDialog);
         ((AlertDialog) Screens.dialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Screens.waitFor(activity, "the leagues", () -> Screens.leaguesShown(activity));
@@ -218,11 +182,11 @@ public class MainActivityStartTest {
 
     @Test
     public void aSuspendedAppShowsItsMessageAndLeaves() throws IOException {
-        data(doc -> {
+        app.data(doc -> {
             doc.getAsJsonObject("app_details").addProperty("isSuspendApp", true);
             doc.getAsJsonObject("app_details").addProperty("suspendAppMessage", "Moved, see you there");
         });
-        MainActivity activity = start();
+        MainActivity activity = app.start();
         Screens.waitFor(activity, "the suspend message", () -> Screens.dialog() != null);
         assertTrue(Screens.describe(activity).contains("Moved, see you there"));
         Screens.dialog().findViewById(R.id.dialog_button_primary).performClick();
@@ -233,16 +197,16 @@ public class MainActivityStartTest {
     @Test
     public void aNotificationsNewAppPackageOpensItsStorePage() {
         Intent tap = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("newAppPackage", "com.example.newapp");
-        controller = Robolectric.buildActivity(MainActivity.class, tap).setup();
-        Intent store = shadowOf(controller.get()).getNextStartedActivity();
+        app.controller = Robolectric.buildActivity(MainActivity.class, tap).setup();
+        Intent store = shadowOf(app.controller.get()).getNextStartedActivity();
         assertEquals("market://details?id=com.example.newapp", store.getDataString());
     }
 
     @Test
     public void developerOptionsShowTheWarningWhoseExitLeaves() throws IOException {
         Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.DEVELOPMENT_SETTINGS_ENABLED, 1);
-        data(doc -> { });
-        MainActivity activity = start();
+        app.data(doc -> { });
+        MainActivity activity = app.start();
         assertTrue(Screens.describe(activity).contains(activity.getString(R.string.developer_options_warning)));
         Screens.dialog().findViewById(R.id.dialog_button_secondary).performClick();
         assertTrue(activity.isFinishing());
@@ -253,8 +217,8 @@ public class MainActivityStartTest {
     public void aUsbConnectionWhileUsbDebuggingClosesTheApp() throws IOException {
         Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.ADB_ENABLED, 1);
         Settings.Global.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Global.ADB_ENABLED, 1);
-        data(doc -> { });
-        MainActivity activity = start();
+        app.data(doc -> { });
+        MainActivity activity = app.start();
         Screens.waitFor(activity, "the leagues", () -> Screens.leaguesShown(activity));
         assertTrue(activity.isReceiverRegistered);
         activity.sendBroadcast(new Intent("android.hardware.usb.action.USB_STATE").putExtra("connected", true));

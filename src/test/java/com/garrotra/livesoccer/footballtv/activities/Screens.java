@@ -1,10 +1,7 @@
 package com.garrotra.livesoccer.footballtv.activities;
 
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,8 +9,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.garrotra.livesoccer.footballtv.fragments.LeaguesFragment;
+import com.garrotra.livesoccer.footballtv.fragments.ListScreens;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -25,12 +22,7 @@ final class Screens {
 
     /** Runs what the main looper has due, lets frames and other threads move on. */
     static void step() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        try {
-            Thread.sleep(5);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        ListScreens.step();
     }
 
     static void waitFor(MainActivity activity, String what, BooleanSupplier condition) {

@@ -44,21 +44,21 @@ import org.robolectric.android.controller.ActivityController;
 import utils.DateUtils;
 
 /**
- * The leagues and schedules screens' tests: the app started from MainActivity against the
+ * The start's, leagues' and schedules' screens' tests: the app started from MainActivity against the
  * database stand-in and the local backend, both serving stubs/firebase-db.json as each test edits
  * it; the main looper driven; the lists read as text.
  */
-final class ListScreens {
+public final class ListScreens {
     /** The system property naming the database stand-in's document. */
     static final String DATABASE_FILE = "firebase.database.file";
 
     final Backend backend;
     final Path database;
-    final Path backendData;
-    ActivityController<MainActivity> controller;
+    public final Path backendData;
+    public ActivityController<MainActivity> controller;
     MainActivity activity;
 
-    ListScreens(Path dir) throws IOException {
+    public ListScreens(Path dir) throws IOException {
         Context app = RuntimeEnvironment.getApplication();
         AppUtils.prefs = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
         AppUtils.prefsEditor = AppUtils.prefs.edit();
@@ -72,7 +72,7 @@ final class ListScreens {
         System.setProperty(DATABASE_FILE, database.toString());
     }
 
-    void close() {
+    public void close() {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
@@ -81,7 +81,7 @@ final class ListScreens {
     }
 
     /** stubs/firebase-db.json pointed at this backend, changed by edit, written for both. */
-    void data(Consumer<JsonObject> edit) throws IOException {
+    public void data(Consumer<JsonObject> edit) throws IOException {
         String text = new String(Files.readAllBytes(Paths.get("stubs/firebase-db.json")), StandardCharsets.UTF_8)
                 .replace("127.0.0.1:8089", "127.0.0.1:" + backend.port());
         JsonObject doc = JsonParser.parseString(text).getAsJsonObject();
@@ -159,7 +159,7 @@ final class ListScreens {
         doc.getAsJsonObject("schedules_1").add("10", list);
     }
 
-    MainActivity start() {
+    public MainActivity start() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         shown = activity;
@@ -187,7 +187,7 @@ final class ListScreens {
     }
 
     /** Runs what the main looper has due, lets frames and other threads move on. */
-    static void step() {
+    public static void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         try {
             Thread.sleep(5);
