@@ -2,11 +2,10 @@ package app.intview;
 
 import channels.ChannelDefaults;
 import channels.ChannelHolder;
-import channels.InterstitialLoadCallback;
-import channels.ScheduleCallback;
+import channels.BufferedChannel;
+import channels.ConflatedBufferedChannel;
 
-import intrinsics.c_2;
-import com.google.android.gms.common.internal.t_2;
+import intrinsics.SegmentMarkers;
 import com.garrotra.livesoccer.footballtv.model.appdetail.AppDetailsModel;
 
 import contexts.CoroutineContext;
@@ -20,25 +19,26 @@ import functions.ReceiverBlock;
 
 import handlers.ContextExceptionHandler;
 
-import intrinsics.CoroutineSingletons;
-
 import java.io.Serializable;
 
 import jobs.CompletedWithError;
+import jobs.EmptyJobState;
 import jobs.ExceptionHandler;
 import jobs.ResultHolder;
 import jobs.SafeResult;
-import jobs.ScheduleDetailFragment;
 
 import keys.ContextKeys;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import kotlinx.coroutines.internal.Symbol;
 
 import ranges.IntProgression;
 import ranges.IntRange;
 
-import scopes.ScrollListener;
-import scopes.SponsorClickListener2;
+import scopes.ScopeCoroutine;
+import scopes.Segment;
 
 import settings.AppSettings;
 
@@ -46,24 +46,24 @@ import tokens.IntToken;
 
 public abstract class CoroutineUtilsKt {
 
-    public static final t_2 NO_DECISION = new t_2("NO_DECISION", 5);
+    public static final Symbol NO_DECISION = new Symbol("NO_DECISION");
 
     public static final IntToken FIRST_TOKEN = new IntToken(12);
 
     public static final IntToken SECOND_TOKEN = new IntToken(15);
 
-    public static final t_2 COMPLETING_ALREADY = new t_2("COMPLETING_ALREADY", 5);
+    public static final Symbol COMPLETING_ALREADY = new Symbol("COMPLETING_ALREADY");
     /**
      * startUndispatched compares makeCompletingOnce's result with this instance by reference, so
      * it must stay a single shared object.
      */
-    public static final t_2 COMPLETING_WAITING_CHILDREN = new t_2("COMPLETING_WAITING_CHILDREN", 5);
-    public static final t_2 COMPLETING_RETRY = new t_2("COMPLETING_RETRY", 5);
-    public static final t_2 TOO_LATE_TO_CANCEL = new t_2("TOO_LATE_TO_CANCEL", 5);
-    public static final t_2 SEALED = new t_2("SEALED", 5);
+    public static final Symbol COMPLETING_WAITING_CHILDREN = new Symbol("COMPLETING_WAITING_CHILDREN");
+    public static final Symbol COMPLETING_RETRY = new Symbol("COMPLETING_RETRY");
+    public static final Symbol TOO_LATE_TO_CANCEL = new Symbol("TOO_LATE_TO_CANCEL");
+    public static final Symbol SEALED = new Symbol("SEALED");
 
-    public static final ScheduleDetailFragment INACTIVE_STATE = new ScheduleDetailFragment(false);
-    public static final ScheduleDetailFragment ACTIVE_STATE = new ScheduleDetailFragment(true);
+    public static final EmptyJobState INACTIVE_STATE = new EmptyJobState(false);
+    public static final EmptyJobState ACTIVE_STATE = new EmptyJobState(true);
 
     public static String firstString;
 
@@ -80,7 +80,7 @@ public abstract class CoroutineUtilsKt {
     }
 
     // Bits of defaultsMask select the default capacity (1) and the default overflow mode (2).
-    public static ScheduleCallback createChannel(int capacity, int onBufferOverflow, int defaultsMask) {
+    public static BufferedChannel createChannel(int capacity, int onBufferOverflow, int defaultsMask) {
         if ((defaultsMask & 1) != 0) {
             capacity = 0;
         }
@@ -88,35 +88,35 @@ public abstract class CoroutineUtilsKt {
             onBufferOverflow = 1;
         }
         // After defaults, capacity -2 with overflow mode 1 uses ChannelDefaults.capacity, and with
-        // any other mode a one-slot InterstitialLoadCallback. Capacity -1 requires mode 1 and
-        // becomes InterstitialLoadCallback(1, 2). Capacity 0 with mode 1 gives
-        // ScheduleCallback(0), and with any other mode a one-slot buffer. Other capacities keep
-        // their size, and Integer.MAX_VALUE always gives a ScheduleCallback.
+        // any other mode a one-slot ConflatedBufferedChannel. Capacity -1 requires mode 1 and
+        // becomes ConflatedBufferedChannel(1, 2). Capacity 0 with mode 1 gives
+        // BufferedChannel(0), and with any other mode a one-slot buffer. Other capacities keep
+        // their size, and Integer.MAX_VALUE always gives a BufferedChannel.
         if (capacity == -2) {
             if (onBufferOverflow == 1) {
                 // A null factory fails with NullPointerException before any channel is built.
                 ChannelHolder.factory.getClass();
-                return new ScheduleCallback(ChannelDefaults.capacity, null);
+                return new BufferedChannel(ChannelDefaults.capacity, null);
             }
-            return new InterstitialLoadCallback(1, onBufferOverflow, null);
+            return new ConflatedBufferedChannel(1, onBufferOverflow, null);
         } else if (capacity == -1) {
             if (onBufferOverflow != 1) {
                 throw new IllegalArgumentException("CONFLATED capacity cannot be used with non-default onBufferOverflow");
             }
-            return new InterstitialLoadCallback(1, 2, null);
+            return new ConflatedBufferedChannel(1, 2, null);
         }
         if (capacity == 0) {
             if (onBufferOverflow == 1) {
-                return new ScheduleCallback(0, null);
+                return new BufferedChannel(0, null);
             }
-            return new InterstitialLoadCallback(1, onBufferOverflow, null);
+            return new ConflatedBufferedChannel(1, onBufferOverflow, null);
         } else if (capacity != Integer.MAX_VALUE) {
             if (onBufferOverflow != 1) {
-                return new InterstitialLoadCallback(capacity, onBufferOverflow, null);
+                return new ConflatedBufferedChannel(capacity, onBufferOverflow, null);
             }
-            return new ScheduleCallback(capacity, null);
+            return new BufferedChannel(capacity, null);
         }
-        return new ScheduleCallback(Integer.MAX_VALUE, null);
+        return new BufferedChannel(Integer.MAX_VALUE, null);
     }
 
     public static final long convertDurationUnit(long value, DurationUnit sourceUnit, DurationUnit targetUnit) {
@@ -125,11 +125,11 @@ public abstract class CoroutineUtilsKt {
         return targetUnit.timeUnit.convert(value, sourceUnit.timeUnit);
     }
 
-    public static final SponsorClickListener2 requireSegment(Object obj) {
-        // The c_2.d marker is matched by reference. Any other object is cast, so a value of
-        // another type fails with ClassCastException.
-        if (obj != c_2.d) {
-            return (SponsorClickListener2) obj;
+    public static final Segment requireSegment(Object obj) {
+        // The SegmentMarkers.CLOSED marker is matched by reference. Any other object is cast, so a
+        // value of another type fails with ClassCastException.
+        if (obj != SegmentMarkers.CLOSED) {
+            return (Segment) obj;
         }
         throw new IllegalStateException("Does not contain segment".toString());
     }
@@ -277,7 +277,7 @@ public abstract class CoroutineUtilsKt {
      * exception becomes CompletedWithError, so it follows the same completion path as a normal
      * result.
      */
-    public static final Object startUndispatched(ScrollListener coroutine, ScrollListener receiver, ReceiverBlock block) {
+    public static final Object startUndispatched(ScopeCoroutine coroutine, ScopeCoroutine receiver, ReceiverBlock block) {
         Object result;
         try {
             CoroutineHelpers.checkArity(2, block);
@@ -504,7 +504,7 @@ public abstract class CoroutineUtilsKt {
 
     public static final boolean isMissingSegment(Object obj) {
         // Compares by reference with the same marker that requireSegment rejects.
-        return obj == c_2.d;
+        return obj == SegmentMarkers.CLOSED;
     }
 
     public static CoroutineContext minusKey(Element element, Key key) {

@@ -7,15 +7,15 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import channels.ChannelDefaults;
-import channels.InterstitialLoadCallback;
-import channels.ScheduleCallback;
-import intrinsics.CoroutineSingletons;
+import channels.BufferedChannel;
+import channels.ConflatedBufferedChannel;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import jobs.CompletedWithError;
 import jobs.ResultHolder;
 import jobs.SafeResult;
 import ranges.IntProgression;
 import ranges.IntRange;
-import scopes.ScrollListener;
+import scopes.ScopeCoroutine;
 import org.junit.Test;
 
 public class CoroutineUtilsKtTest {
@@ -50,26 +50,26 @@ public class CoroutineUtilsKtTest {
         assertEquals("Step must be positive, was: 0.", e.getMessage());
     }
 
-    private static void assertChannel(ScheduleCallback channel, Class<?> type, int capacity, int overflow) {
+    private static void assertChannel(BufferedChannel channel, Class<?> type, int capacity, int overflow) {
         assertSame(type, channel.getClass());
         assertEquals(capacity, channel.capacity);
-        if (channel instanceof InterstitialLoadCallback) {
-            assertEquals(overflow, ((InterstitialLoadCallback) channel).onBufferOverflow);
+        if (channel instanceof ConflatedBufferedChannel) {
+            assertEquals(overflow, ((ConflatedBufferedChannel) channel).onBufferOverflow);
         }
     }
 
     @Test
     public void createChannelPicksCapacityAndOverflow() {
         // both defaults: a rendezvous channel, whatever was passed
-        assertChannel(CoroutineUtilsKt.createChannel(7, 3, 3), ScheduleCallback.class, 0, 0);
-        assertChannel(CoroutineUtilsKt.createChannel(0, 3, 0), InterstitialLoadCallback.class, 1, 3);
-        assertChannel(CoroutineUtilsKt.createChannel(-2, 1, 0), ScheduleCallback.class, ChannelDefaults.capacity, 0);
-        assertChannel(CoroutineUtilsKt.createChannel(-2, 2, 0), InterstitialLoadCallback.class, 1, 2);
+        assertChannel(CoroutineUtilsKt.createChannel(7, 3, 3), BufferedChannel.class, 0, 0);
+        assertChannel(CoroutineUtilsKt.createChannel(0, 3, 0), ConflatedBufferedChannel.class, 1, 3);
+        assertChannel(CoroutineUtilsKt.createChannel(-2, 1, 0), BufferedChannel.class, ChannelDefaults.capacity, 0);
+        assertChannel(CoroutineUtilsKt.createChannel(-2, 2, 0), ConflatedBufferedChannel.class, 1, 2);
         // conflated: one slot that drops the oldest
-        assertChannel(CoroutineUtilsKt.createChannel(-1, 0, 2), InterstitialLoadCallback.class, 1, 2);
-        assertChannel(CoroutineUtilsKt.createChannel(5, 1, 0), ScheduleCallback.class, 5, 0);
-        assertChannel(CoroutineUtilsKt.createChannel(5, 2, 0), InterstitialLoadCallback.class, 5, 2);
-        assertChannel(CoroutineUtilsKt.createChannel(Integer.MAX_VALUE, 3, 0), ScheduleCallback.class, Integer.MAX_VALUE, 0);
+        assertChannel(CoroutineUtilsKt.createChannel(-1, 0, 2), ConflatedBufferedChannel.class, 1, 2);
+        assertChannel(CoroutineUtilsKt.createChannel(5, 1, 0), BufferedChannel.class, 5, 0);
+        assertChannel(CoroutineUtilsKt.createChannel(5, 2, 0), ConflatedBufferedChannel.class, 5, 2);
+        assertChannel(CoroutineUtilsKt.createChannel(Integer.MAX_VALUE, 3, 0), BufferedChannel.class, Integer.MAX_VALUE, 0);
 
         IllegalArgumentException e = assertThrows(IllegalArgumentException.class, () -> CoroutineUtilsKt.createChannel(-1, 3, 0));
         assertEquals("CONFLATED capacity cannot be used with non-default onBufferOverflow", e.getMessage());
@@ -77,8 +77,8 @@ public class CoroutineUtilsKtTest {
 
     @Test
     public void startUndispatchedCompletesWithTheBlocksResult() {
-        ScrollListener coroutine = new ScrollListener();
-        ScrollListener receiver = new ScrollListener();
+        ScopeCoroutine coroutine = new ScopeCoroutine();
+        ScopeCoroutine receiver = new ScopeCoroutine();
         assertEquals("done", CoroutineUtilsKt.startUndispatched(coroutine, receiver, (r, c) -> {
             assertSame(receiver, r);
             assertSame(coroutine, c);
@@ -87,14 +87,14 @@ public class CoroutineUtilsKtTest {
         assertEquals("done", coroutine.state);
 
         ResultHolder holder = new ResultHolder() { };
-        assertSame(holder, CoroutineUtilsKt.startUndispatched(new ScrollListener(), receiver, (r, c) -> new SafeResult(holder)));
+        assertSame(holder, CoroutineUtilsKt.startUndispatched(new ScopeCoroutine(), receiver, (r, c) -> new SafeResult(holder)));
 
-        ScrollListener suspended = new ScrollListener();
+        ScopeCoroutine suspended = new ScopeCoroutine();
         assertSame(CoroutineSingletons.COROUTINE_SUSPENDED,
                 CoroutineUtilsKt.startUndispatched(suspended, receiver, (r, c) -> CoroutineSingletons.COROUTINE_SUSPENDED));
         assertFalse(suspended.completed);
 
-        ScrollListener waiting = new ScrollListener() {
+        ScopeCoroutine waiting = new ScopeCoroutine() {
             @Override
             public Object makeCompletingOnce(Object proposedState) {
                 return CoroutineUtilsKt.COMPLETING_WAITING_CHILDREN;
@@ -105,10 +105,10 @@ public class CoroutineUtilsKtTest {
 
     @Test
     public void startUndispatchedRethrowsWhatTheBlockThrew() {
-        ScrollListener coroutine = new ScrollListener();
+        ScopeCoroutine coroutine = new ScopeCoroutine();
         IllegalStateException boom = new IllegalStateException("boom");
         IllegalStateException thrown = assertThrows(IllegalStateException.class,
-                () -> CoroutineUtilsKt.startUndispatched(coroutine, new ScrollListener(), (r, c) -> {
+                () -> CoroutineUtilsKt.startUndispatched(coroutine, new ScopeCoroutine(), (r, c) -> {
                     throw boom;
                 }));
         assertSame(boom, thrown);

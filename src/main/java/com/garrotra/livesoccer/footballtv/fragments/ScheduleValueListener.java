@@ -32,7 +32,7 @@ public final class ScheduleValueListener implements ValueEventListener {
         // A missing value and an empty list both show schedules_not_available; only a non-empty
         // list reaches showSchedules.
         if (dataSnapshot.getValue() != null) {
-            List list = dataSnapshot.getValue(new SchedulesFragment$9$1(this));
+            List list = dataSnapshot.getValue(new SchedulesListTypeToken(this));
             if (list.size() > 0) {
                 scheduleFragment.showSchedules(list);
             } else {

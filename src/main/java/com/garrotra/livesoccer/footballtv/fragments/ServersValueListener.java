@@ -34,7 +34,7 @@ import java.util.List;
             serversFragment.swipeRefresh.setRefreshing(false);
             // A missing value and an empty list both show the not available message.
             if (dataSnapshot.getValue() != null) {
-                List serversListFirebase = dataSnapshot.getValue(new ServersFragment$10$1(this));
+                List serversListFirebase = dataSnapshot.getValue(new ServersListTypeToken(this));
                 if (serversListFirebase.size() > 0) {
                     serversFragment.showServers(serversListFirebase);
                 } else {

@@ -220,7 +220,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
                         .load(((SponsorAds) AppUtils.getSponsorAdsList().get(5)).getAdUrlImage())
                         .listener(new GlideRequestListener(this, 4)).into(bannerImage);
 
-                bannerImage.setOnClickListener(new SponsorAdClickListener2(this));
+                bannerImage.setOnClickListener(new PlayerSponsorClickListener(this));
             } else {
                 bannerImage.setVisibility(View.GONE);
                 if (AppUtils.isAdmobAdsShow()) {

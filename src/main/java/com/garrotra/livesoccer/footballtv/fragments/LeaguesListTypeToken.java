@@ -9,10 +9,10 @@ import java.util.List;
  * Anonymous subclass that keeps the List<LeaguesModel> type argument at runtime, so Firebase
  * Database can deserialize a list.
  */
-class LeaguesFragment$9$1 extends GenericTypeIndicator<List<LeaguesModel>> {
+class LeaguesListTypeToken extends GenericTypeIndicator<List<LeaguesModel>> {
     final LeaguesValueListener this$1;
 
-    public LeaguesFragment$9$1(LeaguesValueListener leaguesValueListener) {
+    public LeaguesListTypeToken(LeaguesValueListener leaguesValueListener) {
         this.this$1 = leaguesValueListener;
     }
 }

@@ -9,10 +9,10 @@ import java.util.List;
  * Anonymous subclass that keeps the List<ScheduleModel> type argument at runtime, so Firebase
  * Database can deserialize a list of schedules.
  */
-class SchedulesFragment$9$1 extends GenericTypeIndicator<List<ScheduleModel>> {
+class SchedulesListTypeToken extends GenericTypeIndicator<List<ScheduleModel>> {
     final ScheduleValueListener this$1;
 
-    public SchedulesFragment$9$1(ScheduleValueListener scheduleValueListener) {
+    public SchedulesListTypeToken(ScheduleValueListener scheduleValueListener) {
         this.this$1 = scheduleValueListener;
     }
 }

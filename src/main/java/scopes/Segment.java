@@ -3,5 +3,5 @@ package scopes;
 /**
  * A segment of a channel's buffer, the value CoroutineUtilsKt.requireSegment hands back.
  */
-public class SponsorClickListener2 {
+public class Segment {
 }

@@ -10,10 +10,10 @@ import com.garrotra.livesoccer.footballtv.activities.MainActivity;
 import com.garrotra.livesoccer.footballtv.model.appdetail.SponsorAds;
 import com.garrotra.livesoccer.footballtv.other.AppUtils;
 
-public final class SponsorAdClickListener2 implements View.OnClickListener {
+public final class PlayerSponsorClickListener implements View.OnClickListener {
     public final VideoPlayerFragment fragment;
 
-    public SponsorAdClickListener2(VideoPlayerFragment videoPlayerFragment) {
+    public PlayerSponsorClickListener(VideoPlayerFragment videoPlayerFragment) {
         this.fragment = videoPlayerFragment;
     }
 

@@ -9,10 +9,10 @@ import java.util.List;
  * Anonymous subclass that keeps the List<ServersModel> type argument at runtime, so Firebase
  * Database can deserialize a list.
  */
-class ServersFragment$10$1 extends GenericTypeIndicator<List<ServersModel>> {
+class ServersListTypeToken extends GenericTypeIndicator<List<ServersModel>> {
     final ServersValueListener this$1;
 
-    public ServersFragment$10$1(ServersValueListener serversValueListener) {
+    public ServersListTypeToken(ServersValueListener serversValueListener) {
         this.this$1 = serversValueListener;
     }
 }

@@ -3,10 +3,10 @@ package jobs;
 /**
  * The state of a job without children or handlers, active or not.
  */
-public final class ScheduleDetailFragment {
+public final class EmptyJobState {
     public final boolean isActive;
 
-    public ScheduleDetailFragment(boolean isActive) {
+    public EmptyJobState(boolean isActive) {
         this.isActive = isActive;
     }
 }

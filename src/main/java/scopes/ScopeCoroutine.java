@@ -5,7 +5,7 @@ import app.intview.CoroutineUtilsKt;
 /**
  * A coroutine that completes once with the state it is given.
  */
-public class ScrollListener {
+public class ScopeCoroutine {
     public boolean completed;
     public Object state;
 

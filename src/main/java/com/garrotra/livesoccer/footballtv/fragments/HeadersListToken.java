@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Captures List<Headers> as a runtime type so Gson can deserialize a JSON array of Headers.
  */
-class VideoPlayerFragment$1 extends TypeToken<List<Headers>> {
-    VideoPlayerFragment$1() {
+class HeadersListToken extends TypeToken<List<Headers>> {
+    HeadersListToken() {
     }
 }

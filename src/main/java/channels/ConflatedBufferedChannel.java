@@ -4,10 +4,10 @@ package channels;
  * A buffered channel that also keeps what to do when the buffer is full (onBufferOverflow: 1
  * suspends, which is the default, 2 drops the oldest element, 3 the latest).
  */
-public class InterstitialLoadCallback extends ScheduleCallback {
+public class ConflatedBufferedChannel extends BufferedChannel {
     public final int onBufferOverflow;
 
-    public InterstitialLoadCallback(int capacity, int onBufferOverflow, Object onUndeliveredElement) {
+    public ConflatedBufferedChannel(int capacity, int onBufferOverflow, Object onUndeliveredElement) {
         super(capacity, onUndeliveredElement);
         this.onBufferOverflow = onBufferOverflow;
     }
