@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import settings.AppSettings;
 
-/** The leagues screen's jobs, from the app's start (issue 7). */
+/** The leagues screen, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaguesScreenTest {
     @Rule

@@ -56,7 +56,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import settings.AppSettings;
 
-/** The schedules screen's jobs, from the app's start through a tap on a league (issue 8). */
+/** The schedules screen, from the app's start through a tap on a league. */
 @RunWith(RobolectricTestRunner.class)
 public class SchedulesScreenTest {
     private static final long MINUTE = 60_000L;

@@ -50,7 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import retrofit2.Response;
 
 /**
- * The servers screen's jobs (issue 9), from the app's start through a tap on a league and a match,
+ * The servers screen, from the app's start through a tap on a league and a match,
  * against the database stand-in and the local backend; then its rules, grouped.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The player's jobs, each through the app: MainActivity opens VideoPlayerFragment with its args. */
+/** The player, each case through the app: MainActivity opens VideoPlayerFragment with its args. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerFragmentTest {
     private MockWebServer server = new MockWebServer();
