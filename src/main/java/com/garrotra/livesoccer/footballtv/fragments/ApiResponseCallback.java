@@ -36,29 +36,18 @@ public final class ApiResponseCallback implements Callback {
      */
     @Override // retrofit2.Callback
     public void onFailure(Call call, Throwable throwable) {
-        int type = this.callbackType;
-        Fragment fragment = this.fragment;
-        switch (type) {
+        switch (callbackType) {
             case 0:
-                if (throwable.getMessage() != null) {
-                    throwable.getMessage();
-                }
                 LeaguesFragment leaguesFragment = (LeaguesFragment) fragment;
                 leaguesFragment.swipeRefreshLayout.setRefreshing(false);
                 leaguesFragment.showError(throwable.getMessage());
                 return;
             case 1:
-                if (throwable.getMessage() != null) {
-                    throwable.getMessage();
-                }
                 SchedulesFragment schedulesFragment = (SchedulesFragment) fragment;
                 schedulesFragment.refreshLayout.setRefreshing(false);
                 schedulesFragment.showError(throwable.getMessage());
                 return;
             default:
-                if (throwable.getMessage() != null) {
-                    throwable.getMessage();
-                }
                 ((SplashFragment) fragment).showErrorMessage(throwable.getMessage());
                 return;
         }
@@ -66,9 +55,7 @@ public final class ApiResponseCallback implements Callback {
 
     @Override // retrofit2.Callback
     public void onResponse(Call call, Response response) {
-        int type = this.callbackType;
-        Fragment fragment = this.fragment;
-        switch (type) {
+        switch (callbackType) {
             case 0:
                 LeaguesFragment leaguesFragment = (LeaguesFragment) fragment;
                 // The spinner is stopped before any branch, so it ends on every outcome.

@@ -28,9 +28,6 @@ public final class AppSettingsValueListener implements ValueEventListener {
     }
 
     @Override public void onCancelled(DatabaseError error) {
-        if (error != null) {
-            error.getMessage();
-        }
         fragment.showErrorMessage(error.getMessage());
     }
 
