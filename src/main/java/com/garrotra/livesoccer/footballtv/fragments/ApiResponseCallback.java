@@ -64,7 +64,7 @@ public final class ApiResponseCallback implements Callback {
                 if (code >= 200 && code < 300) {
                     // A 2xx response with an empty body returns without showing any error.
                     if (response.body() != null) {
-                        APIResultCodeMessage aPIResultCodeMessage = (APIResultCodeMessage) response.body();
+                        APIResultCodeMessage result = (APIResultCodeMessage) response.body();
                         // The leagues database version is saved on any 2xx response with a body,
                         // before the inner result code is checked.
                         if (AppUtils.checkInitialized(leaguesFragment.activity)) {
@@ -74,8 +74,8 @@ public final class ApiResponseCallback implements Callback {
                         }
                         // The body carries its own result code. Only 200 counts as success; any
                         // other code shows the body's message.
-                        if (aPIResultCodeMessage.getCode() == 200) {
-                            List<LeaguesModel> list = (List) aPIResultCodeMessage.getData();
+                        if (result.getCode() == 200) {
+                            List<LeaguesModel> list = (List) result.getData();
                             leaguesFragment.leagues = list;
                             // The leagues field is replaced even by an empty list, but
                             // populateLeagues runs only for a non-empty one.
@@ -87,7 +87,7 @@ public final class ApiResponseCallback implements Callback {
                             leaguesFragment.showError(leaguesFragment.activity.getString(R.string.leagues_not_available));
                             return;
                         }
-                        leaguesFragment.showError(aPIResultCodeMessage.getMessage());
+                        leaguesFragment.showError(result.getMessage());
                         return;
                     }
                     return;
@@ -110,18 +110,18 @@ public final class ApiResponseCallback implements Callback {
                 int code2 = response.code();
                 if (code2 >= 200 && code2 < 300) {
                     if (response.body() != null) {
-                        APIResultCodeMessage aPIResultCodeMessage2 = (APIResultCodeMessage) response.body();
+                        APIResultCodeMessage result = (APIResultCodeMessage) response.body();
                         if (AppUtils.checkInitialized(schedulesFragment.mainActivity)) {
                             float schedulesDatabaseVersion = AppSettings.settings.getSchedulesDatabaseVersion();
                             AppUtils.prefsEditor.putFloat("schedulesDbVersion", schedulesDatabaseVersion);
                             AppUtils.prefsEditor.commit();
                         }
-                        if (aPIResultCodeMessage2.getCode() == 200) {
+                        if (result.getCode() == 200) {
                             // The schedule list is passed on without a size check.
-                            schedulesFragment.showSchedules((List) aPIResultCodeMessage2.getData());
+                            schedulesFragment.showSchedules((List) result.getData());
                             return;
                         } else {
-                            schedulesFragment.showError(aPIResultCodeMessage2.getMessage());
+                            schedulesFragment.showError(result.getMessage());
                             return;
                         }
                     }
@@ -145,12 +145,12 @@ public final class ApiResponseCallback implements Callback {
                 int code3 = response.code();
                 if (code3 >= 200 && code3 < 300) {
                     if (response.body() != null) {
-                        APIResultCodeMessage aPIResultCodeMessage3 = (APIResultCodeMessage) response.body();
-                        if (aPIResultCodeMessage3.getCode() == 200) {
-                            ((SplashFragment) fragment).saveAppDetails((AppDetailsModel) aPIResultCodeMessage3.getData());
+                        APIResultCodeMessage result = (APIResultCodeMessage) response.body();
+                        if (result.getCode() == 200) {
+                            ((SplashFragment) fragment).saveAppDetails((AppDetailsModel) result.getData());
                             return;
                         } else {
-                            ((SplashFragment) fragment).showErrorMessage(aPIResultCodeMessage3.getMessage());
+                            ((SplashFragment) fragment).showErrorMessage(result.getMessage());
                             return;
                         }
                     }
@@ -160,16 +160,16 @@ public final class ApiResponseCallback implements Callback {
                     splashFragment.showErrorMessage(splashFragment.activity.getString(R.string.error_code_401));
                     return;
                 } else if (code3 >= 400 && code3 < 500) {
-                    SplashFragment splashFragment2 = (SplashFragment) fragment;
-                    splashFragment2.showErrorMessage(splashFragment2.activity.getString(R.string.error_code_above_400_below_500));
+                    SplashFragment splashFragment = (SplashFragment) fragment;
+                    splashFragment.showErrorMessage(splashFragment.activity.getString(R.string.error_code_above_400_below_500));
                     return;
                 } else if (code3 >= 500 && code3 < 600) {
-                    SplashFragment splashFragment3 = (SplashFragment) fragment;
-                    splashFragment3.showErrorMessage(splashFragment3.activity.getString(R.string.error_code_above_500_below_600));
+                    SplashFragment splashFragment = (SplashFragment) fragment;
+                    splashFragment.showErrorMessage(splashFragment.activity.getString(R.string.error_code_above_500_below_600));
                     return;
                 } else {
-                    SplashFragment splashFragment4 = (SplashFragment) fragment;
-                    splashFragment4.showErrorMessage(splashFragment4.activity.getString(R.string.unknown_error));
+                    SplashFragment splashFragment = (SplashFragment) fragment;
+                    splashFragment.showErrorMessage(splashFragment.activity.getString(R.string.unknown_error));
                     return;
                 }
         }
