@@ -18,7 +18,7 @@ import signing.SigningKeyHelper;
 /**
  * Applies the app settings read from the database. It runs the one-time cache and preference
  * wipes, stores the API base URL, then continues the splash flow with an IP check or the saved
- * country.
+ * IP address.
  */
 public final class AppSettingsValueListener implements ValueEventListener {
     public final SplashFragment fragment;
@@ -108,10 +108,10 @@ public final class AppSettingsValueListener implements ValueEventListener {
                 // notify subscribers that the settings were loaded
                 EventBus.getDefault().post(new AppSettingsEvent());
 
-                // A saved country skips the IP check, and the stream keys are stored straight from
+                // A saved IP address skips the IP check, and the stream keys are stored straight from
                 // the settings, also when they change after the splash has gone. Without one, only
                 // an active fragment on a live activity runs the IP check.
-                if (!AppUtils.getSavedCountry().isEmpty()) {
+                if (!AppUtils.getSavedIpAddress().isEmpty()) {
                     // The stream key is saved in one of three ways: with the signing key, with the
                     // local auth keys, or with the server's two auth keys as given.
                     if (fragment.settings.getIsAppSigningKeyUsed()) {

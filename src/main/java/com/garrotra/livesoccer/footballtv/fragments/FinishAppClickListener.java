@@ -10,12 +10,12 @@ public final class FinishAppClickListener implements View.OnClickListener {
     }
 
     /**
-     * Dismisses rootDialog and closes all activities of the task. Nothing happens when the dialog
+     * Dismisses suspendDialog and closes all activities of the task. Nothing happens when the dialog
      * is null or the activity is finishing.
      */
     @Override public void onClick(View v) {
-        if (fragment.rootDialog != null && !fragment.activity.isFinishing()) {
-            fragment.rootDialog.dismiss();
+        if (fragment.suspendDialog != null && !fragment.activity.isFinishing()) {
+            fragment.suspendDialog.dismiss();
             fragment.activity.finishAffinity();
         }
     }

@@ -14,18 +14,18 @@ import com.garrotra.livesoccer.footballtv.other.AppUtils;
  * this app's store page, then continues the same way.
  */
 public final class MessageDialogClickListener implements DialogInterface.OnClickListener {
-    public final int fragmentType;
+    public final int buttonType;
     public final SplashFragment fragment;
     public final AppSettingsModel settings;
 
-    public MessageDialogClickListener(SplashFragment fragment, AppSettingsModel settings, int fragmentType) {
-        this.fragmentType = fragmentType;
+    public MessageDialogClickListener(SplashFragment fragment, AppSettingsModel settings, int buttonType) {
+        this.buttonType = buttonType;
         this.fragment = fragment;
         this.settings = settings;
     }
 
     @Override public void onClick(final DialogInterface dialog, int which) {
-        switch (fragmentType) {
+        switch (buttonType) {
             case 0:
                 if (dialog != null && !fragment.activity.isFinishing()) {
                     dialog.dismiss();

@@ -60,7 +60,7 @@ public class SplashFragment extends Fragment {
     /** True while the splash runs the start; false once it has opened the leagues. */
     public boolean isActive = true;
     /** The suspend message. */
-    public Dialog rootDialog;
+    public Dialog suspendDialog;
     /** The developer-options warning. */
     public Dialog warningDialog;
     public Dialog messageDialog;
@@ -282,7 +282,7 @@ public class SplashFragment extends Fragment {
         AppUtils.initialized = true;
         if (details.getIsSuspendApp()) {
             rootView.findViewById(R.id.progressBar).setVisibility(View.GONE);
-            rootDialog = activity.showMessageDialog(details.getSuspendAppMessage(), getString(R.string.start_exit_button),
+            suspendDialog = activity.showMessageDialog(details.getSuspendAppMessage(), getString(R.string.start_exit_button),
                     new FinishAppClickListener(this), null, null);
             return;
         }

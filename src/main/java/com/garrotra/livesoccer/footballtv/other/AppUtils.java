@@ -136,7 +136,7 @@ public final class AppUtils {
      * What an earlier IP check saved (the address its service answered, see
      * getLiveUserIpAddress); "" when the check has not run, so it must run first.
      */
-    public static String getSavedCountry() {
+    public static String getSavedIpAddress() {
         return getLiveUserIpAddress();
     }
 
