@@ -1,5 +1,6 @@
 package compat;
 
+import android.os.Build;
 import android.view.accessibility.AccessibilityManager;
 
 import androidx.annotation.RequiresApi;
@@ -12,7 +13,7 @@ public final class TimeoutHelper {
      * The timeout the user's accessibility settings recommend for a bar of text without controls;
      * never shorter than duration. Without an accessibility manager, duration unchanged.
      */
-    @RequiresApi(29)
+    @RequiresApi(Build.VERSION_CODES.Q)
     public static int getRecommendedTimeout(AccessibilityManager accessibilityManager, int duration) {
         if (accessibilityManager == null) {
             return duration;

@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.google.android.material.snackbar.Snackbar;
+
 /**
  * Keeps at most one bar on screen (currentRecord) and one waiting (nextRecord), and dismisses the
  * current one when its timeout runs out. Callers change the two slots under lock.
@@ -12,7 +14,6 @@ import android.os.Message;
  */
 public final class MessageBarManager {
     private static final int MSG_TIMEOUT = 0;
-    private static final int EVENT_TIMEOUT = 2;
     private static MessageBarManager instance;
 
     public final Object lock = new Object();
@@ -24,7 +25,7 @@ public final class MessageBarManager {
         MessageBarRecord record = (MessageBarRecord) message.obj;
         synchronized (manager.lock) {
             if (record == manager.currentRecord || record == manager.nextRecord) {
-                manager.cancelRecord(record, EVENT_TIMEOUT);
+                manager.cancelRecord(record, Snackbar.Callback.DISMISS_EVENT_TIMEOUT);
             }
         }
         return true;
@@ -48,10 +49,10 @@ public final class MessageBarManager {
 
     /** (Re)starts record's timeout; a bar of duration -2 has none. */
     public void scheduleTimeout(MessageBarRecord record) {
-        if (record == null || record.duration == -2) {
+        if (record == null || record.duration == Snackbar.LENGTH_INDEFINITE) {
             return;
         }
-        int ms = record.duration > 0 ? record.duration : record.duration == -1 ? 1500 : 2750;
+        int ms = record.duration > 0 ? record.duration : record.duration == Snackbar.LENGTH_SHORT ? 1500 : 2750;
         handler.removeCallbacksAndMessages(record);
         handler.sendMessageDelayed(Message.obtain(handler, MSG_TIMEOUT, record), ms);
     }

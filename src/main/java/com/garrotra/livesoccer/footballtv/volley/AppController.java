@@ -50,7 +50,7 @@ public class AppController extends Application {
         firebaseAppCheck.installAppCheckProviderFactory(PlayIntegrityAppCheckProviderFactory.getInstance());
         // From API 28 processes cannot share a WebView data directory; the suffix must be set
         // before WebView is first used.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Give WebView a separate data directory in secondary processes
             String currentProcessName = null;
             ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
