@@ -125,14 +125,14 @@ public final class AppSettingsValueListener implements ValueEventListener {
                             Analytics.logEvent("APP_SIGNING_KEY_NOT_FOUND", fragment.activity.getString(R.string.app_signing_key_not_found));
                         }
                     } else if (fragment.settings.getIsServerLocalAuthKeyUsed()) {
-                        String k1 = AppUtils.getLocalAuthKey1();
-                        String iv1 = AppUtils.getLocalAuthIv1();
-                        String k2 = AppUtils.getLocalAuthKey2();
-                        String iv2 = AppUtils.getLocalAuthIv2();
+                        String authKey1 = AppUtils.getLocalAuthKey1();
+                        String authIv1 = AppUtils.getLocalAuthIv1();
+                        String authKey2 = AppUtils.getLocalAuthKey2();
+                        String authIv2 = AppUtils.getLocalAuthIv2();
                         // Each local key is encrypted with its own IV before it is saved.
-                        k1 = CryptoUtils.encrypt(k1, iv1);
-                        k2 = CryptoUtils.encrypt(k2, iv2);
-                        AppUtils.storeSignedTokenWithParams(fragment.settings.getStreamKey(), k1, k2);
+                        authKey1 = CryptoUtils.encrypt(authKey1, authIv1);
+                        authKey2 = CryptoUtils.encrypt(authKey2, authIv2);
+                        AppUtils.storeSignedTokenWithParams(fragment.settings.getStreamKey(), authKey1, authKey2);
                     } else {
                         AppUtils.storeSignedTokenWithParams(fragment.settings.getStreamKey(), fragment.settings.getServerAuthKey1(), fragment.settings.getServerAuthKey2());
                     }
