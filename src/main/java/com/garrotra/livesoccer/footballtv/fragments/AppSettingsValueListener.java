@@ -18,7 +18,7 @@ import signing.SigningKeyHelper;
 /**
  * Applies the app settings read from the database. It runs the one-time cache and preference
  * wipes, stores the API base URL, then continues the splash flow with an IP check or the saved
- * country.
+ * IP address.
  */
 public final class AppSettingsValueListener implements ValueEventListener {
     public final SplashFragment fragment;
@@ -28,9 +28,6 @@ public final class AppSettingsValueListener implements ValueEventListener {
     }
 
     @Override public void onCancelled(DatabaseError error) {
-        if (error != null) {
-            error.getMessage();
-        }
         fragment.showErrorMessage(error.getMessage());
     }
 
@@ -111,10 +108,10 @@ public final class AppSettingsValueListener implements ValueEventListener {
                 // notify subscribers that the settings were loaded
                 EventBus.getDefault().post(new AppSettingsEvent());
 
-                // A saved country skips the IP check, and the stream keys are stored straight from
+                // A saved IP address skips the IP check, and the stream keys are stored straight from
                 // the settings, also when they change after the splash has gone. Without one, only
                 // an active fragment on a live activity runs the IP check.
-                if (!AppUtils.getSavedCountry().isEmpty()) {
+                if (!AppUtils.getSavedIpAddress().isEmpty()) {
                     // The stream key is saved in one of three ways: with the signing key, with the
                     // local auth keys, or with the server's two auth keys as given.
                     if (fragment.settings.getIsAppSigningKeyUsed()) {
@@ -128,14 +125,14 @@ public final class AppSettingsValueListener implements ValueEventListener {
                             Analytics.logEvent("APP_SIGNING_KEY_NOT_FOUND", fragment.activity.getString(R.string.app_signing_key_not_found));
                         }
                     } else if (fragment.settings.getIsServerLocalAuthKeyUsed()) {
-                        String k1 = AppUtils.getLocalAuthKey1();
-                        String iv1 = AppUtils.getLocalAuthIv1();
-                        String k2 = AppUtils.getLocalAuthKey2();
-                        String iv2 = AppUtils.getLocalAuthIv2();
+                        String authKey1 = AppUtils.getLocalAuthKey1();
+                        String authIv1 = AppUtils.getLocalAuthIv1();
+                        String authKey2 = AppUtils.getLocalAuthKey2();
+                        String authIv2 = AppUtils.getLocalAuthIv2();
                         // Each local key is encrypted with its own IV before it is saved.
-                        k1 = CryptoUtils.encrypt(k1, iv1);
-                        k2 = CryptoUtils.encrypt(k2, iv2);
-                        AppUtils.storeSignedTokenWithParams(fragment.settings.getStreamKey(), k1, k2);
+                        authKey1 = CryptoUtils.encrypt(authKey1, authIv1);
+                        authKey2 = CryptoUtils.encrypt(authKey2, authIv2);
+                        AppUtils.storeSignedTokenWithParams(fragment.settings.getStreamKey(), authKey1, authKey2);
                     } else {
                         AppUtils.storeSignedTokenWithParams(fragment.settings.getStreamKey(), fragment.settings.getServerAuthKey1(), fragment.settings.getServerAuthKey2());
                     }
