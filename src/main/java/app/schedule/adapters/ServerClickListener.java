@@ -6,8 +6,6 @@ import com.garrotra.livesoccer.footballtv.fragments.ServersFragment;
 import com.garrotra.livesoccer.footballtv.model.servers.ServersModel;
 import com.garrotra.livesoccer.footballtv.other.AppUtils;
 
-import java.util.ArrayList;
-
 /**
  * Handles a tap on a server row. Sponsor rows open the sponsor ad, and other rows load servers.
  * The field named fragment holds the adapter.
@@ -33,7 +31,6 @@ public final class ServerClickListener implements View.OnClickListener {
             // every-second-click ad rule.
             AppUtils.initCounter++;
             serversFragment.selectedIndex=position;
-            serversFragment.servers = new ArrayList();
             // servers ends up referring to displayedServers itself. Both position and
             // selectedIndex index that list.
             serversFragment.servers = serversFragment.displayedServers;

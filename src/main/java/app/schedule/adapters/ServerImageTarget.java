@@ -1,7 +1,5 @@
 package app.schedule.adapters;
 
-import android.graphics.drawable.Drawable;
-
 import imageload.ImageLoadListener;
 
 /**
@@ -22,13 +20,6 @@ public final class ServerImageTarget implements ImageLoadListener {
 
     @Override
     public void onResourceReady(Object result) {
-        switch(this.mode){
-            case 0:
-                Drawable d = (Drawable)result;
-                return;
-            default:
-                Drawable d2 = (Drawable)result;
-        }
     }
 
     // Falls back to the row's random placeholder image

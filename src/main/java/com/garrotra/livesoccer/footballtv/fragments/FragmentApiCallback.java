@@ -146,15 +146,11 @@ public final class FragmentApiCallback implements Callback {
     public void onFailure(Call call, Throwable t) {
         switch (mode) {
             case 0:
-                if (t.getMessage() != null) {
-                    t.getMessage();
-                }
                 // Only mode 0 owns the refresh spinner, so only it clears it on failure.
                 fragment.swipeRefresh.setRefreshing(false);
                 fragment.showNotification(t.getMessage());
                 break;
             default:
-                t.getMessage();
                 fragment.showNotification(t.getMessage());
                 break;
         }

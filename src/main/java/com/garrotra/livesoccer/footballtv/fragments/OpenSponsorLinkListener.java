@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import com.garrotra.livesoccer.footballtv.activities.MainActivity;
 import com.garrotra.livesoccer.footballtv.model.appdetail.SponsorAds;
 import com.garrotra.livesoccer.footballtv.other.AppUtils;
 
@@ -24,7 +23,6 @@ public final class OpenSponsorLinkListener implements View.OnClickListener {
     public void onClick(View view) {
         ServersFragment serversFragment = this.fragment;
         try {
-            MainActivity mainActivity = serversFragment.mainActivity;
             // Needs at least five sponsor entries. A shorter list throws
             // IndexOutOfBoundsException, which is not caught here.
             String clickAdToGo = ((SponsorAds) AppUtils.getSponsorAdsList().get(4)).getClickAdToGo();

@@ -71,8 +71,6 @@ import org.greenrobot.eventbus.ThreadMode;
 @UnstableApi
 public class ServersFragment extends Fragment implements TextWatcher, BackPressListener {
 
-    public static final int defaultIndex = 0;
-
     public int scheduleId;
     public String scheduleName;
 
