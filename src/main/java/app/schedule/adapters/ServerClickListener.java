@@ -8,14 +8,13 @@ import com.garrotra.livesoccer.footballtv.other.AppUtils;
 
 /**
  * Handles a tap on a server row. Sponsor rows open the sponsor ad, and other rows load servers.
- * The field named fragment holds the adapter.
  */
 public final class ServerClickListener implements View.OnClickListener {
-    public final ServersAdapter fragment;
+    public final ServersAdapter adapter;
     public final ServerViewHolder holder;
 
-    public ServerClickListener(ServersAdapter fragment, ServerViewHolder holder) {
-        this.fragment = fragment;
+    public ServerClickListener(ServersAdapter adapter, ServerViewHolder holder) {
+        this.adapter = adapter;
         this.holder = holder;
     }
 
@@ -25,7 +24,7 @@ public final class ServerClickListener implements View.OnClickListener {
         if (position != -1) {
             // Assumes the adapter's listener is a ServersFragment. Any other type throws
             // ClassCastException.
-            ServersFragment serversFragment = (ServersFragment)this.fragment.listener;
+            ServersFragment serversFragment = (ServersFragment)this.adapter.listener;
 
             // Shares initCounter with ScheduleClickListener, so these taps count towards its
             // every-second-click ad rule.

@@ -14,8 +14,8 @@ public final class ServerNativeAdListener implements NativeAd.OnNativeAdLoadedLi
     public final int position;
     public final NativeAdViewHolder holder;
 
-    public ServerNativeAdListener(ServersAdapter fragment, int position, NativeAdViewHolder holder) {
-        this.adapter = fragment;
+    public ServerNativeAdListener(ServersAdapter adapter, int position, NativeAdViewHolder holder) {
+        this.adapter = adapter;
         this.position = position;
         this.holder = holder;
     }

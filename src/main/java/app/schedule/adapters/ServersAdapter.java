@@ -61,8 +61,8 @@ public final class ServersAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public int getItemViewType(int i) {
-        return !((ServersModel) servers.get(i)).isNativeAd() ? 0 : 1;
+    public int getItemViewType(int position) {
+        return !((ServersModel) servers.get(position)).isNativeAd() ? 0 : 1;
     }
 
     @Override

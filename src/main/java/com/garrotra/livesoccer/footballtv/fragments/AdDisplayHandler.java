@@ -21,23 +21,23 @@ public final class AdDisplayHandler implements EventListener, AdDisplayListener 
     }
 
     /**
-     * On success str is stored and the interstitial is shown. On failure str is passed to
+     * On success value is stored and the interstitial is shown. On failure value is passed to
      * showNotification.
      */
     @Override // events.EventListener
-    public void onResult(String str, boolean failed) {
+    public void onResult(String value, boolean failed) {
         ServersFragment serversFragment = this.fragment;
         if (!failed) {
             // 0 is View.VISIBLE and 8 is View.GONE. The list is shown even for an empty str, but
             // that case returns before anything is stored and without the ad.
             serversFragment.listLayout.setVisibility(0);
             serversFragment.rootView.findViewById(R.id.no_data_internet_layout).setVisibility(8);
-            if (str == null || str.isEmpty()) {
+            if (value == null || value.isEmpty()) {
                 return;
             }
-            // Line breaks are stripped before encryption, so a trailing newline in str does not
+            // Line breaks are stripped before encryption, so a trailing newline in value does not
             // become part of the stored value. commit() writes synchronously.
-            String storedIpAddress = CryptoUtils.encrypt(str.replace("\n", "").replace("\r", ""), AppUtils.getCacheKey());
+            String storedIpAddress = CryptoUtils.encrypt(value.replace("\n", "").replace("\r", ""), AppUtils.getCacheKey());
             AppUtils.prefsEditor.putString("liveUserIpAddress", storedIpAddress);
             AppUtils.prefsEditor.commit();
             // Precedence is: signing key, then local auth keys, then the server auth keys from app
@@ -57,7 +57,7 @@ public final class AdDisplayHandler implements EventListener, AdDisplayListener 
             serversFragment.showInterstitialAd();
             return;
         }
-        serversFragment.showNotification(str);
+        serversFragment.showNotification(value);
     }
 
     @Override // com.startapp.sdk.adsbase.adlisteners.AdDisplayListener

@@ -98,11 +98,11 @@ public final class FragmentApiCallback implements Callback {
 
 
                             String tokenDMS = streamTokenModel.getToken();
-                            String streamName = streamTokenModel.getSalt();
+                            String salt = streamTokenModel.getSalt();
 
                             // The salt needs at least one '-': with none, split gives one element
                             // and index -1 throws; "a-123-z" yields "123".
-                            String[] split = streamName.split("-");
+                            String[] split = salt.split("-");
                             String expirationDate = split[split.length - 2];
 
                             StringBuilder fullStreamURL = new StringBuilder();
@@ -110,7 +110,7 @@ public final class FragmentApiCallback implements Callback {
                             // empty, so openPlayer gets "". A null type throws.
                             if (fragment.servers.get(fragment.selectedIndex).getServerType().equalsIgnoreCase("flussonic")) {
                                 // Gives url?token=<token>-<salt>, e.g. "u?token=t-a-123-z".
-                                fullStreamURL.append(serverStreamURL + "?token=").append(tokenDMS + "-").append(streamName);
+                                fullStreamURL.append(serverStreamURL + "?token=").append(tokenDMS + "-").append(salt);
                             } else if (fragment.servers.get(fragment.selectedIndex).getServerType().equalsIgnoreCase("cdnvideo")) {
                                 // Gives url?wsTime=<second-to-last salt part>&wsSecret=<token>,
                                 // e.g. "u?wsTime=123&wsSecret=t".

@@ -103,9 +103,9 @@ public class ServersFragment extends Fragment implements TextWatcher, BackPressL
     // What the retry after a failed load repeats: the IP check of a tap (true) or the list (false).
     public boolean isIpCheck = false;
     // True while the list scrolls (SwipeRefreshScrollListener).
-    public boolean isLoading = false;
+    public boolean isScrolling = false;
     // Mirrors swipeRefresh's enabled state, so setEnabled runs only on a change.
-    public boolean isStartupPending = true;
+    public boolean isRefreshEnabled = true;
     public boolean isActive = true;
 
     @Override
@@ -463,8 +463,8 @@ public class ServersFragment extends Fragment implements TextWatcher, BackPressL
             }
         }
         adapter.notifyDataSetChanged();
-        isStartupPending = text.isEmpty();
-        swipeRefresh.setEnabled(isStartupPending);
+        isRefreshEnabled = text.isEmpty();
+        swipeRefresh.setEnabled(isRefreshEnabled);
     }
 
     @Override

@@ -10,9 +10,9 @@ import java.util.List;
  * Database can deserialize a list.
  */
 class ServersListTypeToken extends GenericTypeIndicator<List<ServersModel>> {
-    final ServersValueListener this$1;
+    final ServersValueListener valueListener;
 
     public ServersListTypeToken(ServersValueListener serversValueListener) {
-        this.this$1 = serversValueListener;
+        this.valueListener = serversValueListener;
     }
 }

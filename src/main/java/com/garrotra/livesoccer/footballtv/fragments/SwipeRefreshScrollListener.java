@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Enables pull-to-refresh on scroll idle unless the list is at the top with a non-empty search and
- * no scroll in progress. isStartupPending mirrors the enabled state, so setEnabled is called only
+ * no scroll in progress. isRefreshEnabled mirrors the enabled state, so setEnabled is called only
  * on a change.
  */
 public final class SwipeRefreshScrollListener extends RecyclerView.OnScrollListener {
@@ -22,21 +22,21 @@ public final class SwipeRefreshScrollListener extends RecyclerView.OnScrollListe
         super.onScrollStateChanged(recyclerView, newState);
         int findFirstCompletelyVisibleItemPosition = this.layoutManager.findFirstCompletelyVisibleItemPosition();
         ServersFragment serversFragment = this.fragment;
-        // 0 is SCROLL_STATE_IDLE. isLoading is true during any scroll, so the first idle event
+        // 0 is SCROLL_STATE_IDLE. isScrolling is true during any scroll, so the first idle event
         // after a scroll always takes the enabling branch.
         if (newState == 0) {
-            if (findFirstCompletelyVisibleItemPosition != 0 || serversFragment.searchEditText.getText().toString().isEmpty() || serversFragment.isLoading) {
-                if (!serversFragment.isStartupPending) {
+            if (findFirstCompletelyVisibleItemPosition != 0 || serversFragment.searchEditText.getText().toString().isEmpty() || serversFragment.isScrolling) {
+                if (!serversFragment.isRefreshEnabled) {
                     serversFragment.swipeRefresh.setEnabled(true);
-                    serversFragment.isStartupPending = true;
+                    serversFragment.isRefreshEnabled = true;
                 }
-            } else if (serversFragment.isStartupPending) {
+            } else if (serversFragment.isRefreshEnabled) {
                 serversFragment.swipeRefresh.setEnabled(false);
-                serversFragment.isStartupPending = false;
+                serversFragment.isRefreshEnabled = false;
             }
-            serversFragment.isLoading = false;
+            serversFragment.isScrolling = false;
             return;
         }
-        serversFragment.isLoading = true;
+        serversFragment.isScrolling = true;
     }
 }
