@@ -2,6 +2,8 @@ package app.schedule.adapters;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.garrotra.livesoccer.footballtv.fragments.ServersFragment;
 import com.garrotra.livesoccer.footballtv.model.servers.ServersModel;
 import com.garrotra.livesoccer.footballtv.other.AppUtils;
@@ -21,7 +23,7 @@ public final class ServerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         int position = this.holder.getBindingAdapterPosition();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             // Assumes the adapter's listener is a ServersFragment. Any other type throws
             // ClassCastException.
             ServersFragment serversFragment = (ServersFragment)this.adapter.listener;

@@ -1,5 +1,7 @@
 package com.garrotra.livesoccer.footballtv.fragments;
 
+import android.view.View;
+
 import com.garrotra.livesoccer.footballtv.R;
 import com.garrotra.livesoccer.footballtv.other.AppUtils;
 import com.startapp.sdk.adsbase.Ad;
@@ -28,10 +30,10 @@ public final class AdDisplayHandler implements EventListener, AdDisplayListener 
     public void onResult(String value, boolean failed) {
         ServersFragment serversFragment = this.fragment;
         if (!failed) {
-            // 0 is View.VISIBLE and 8 is View.GONE. The list is shown even for an empty str, but
+            // The list is shown even for an empty value, but
             // that case returns before anything is stored and without the ad.
-            serversFragment.listLayout.setVisibility(0);
-            serversFragment.rootView.findViewById(R.id.no_data_internet_layout).setVisibility(8);
+            serversFragment.listLayout.setVisibility(View.VISIBLE);
+            serversFragment.rootView.findViewById(R.id.no_data_internet_layout).setVisibility(View.GONE);
             if (value == null || value.isEmpty()) {
                 return;
             }

@@ -26,10 +26,9 @@ public final class OpenSponsorLinkListener implements View.OnClickListener {
             // Needs at least five sponsor entries. A shorter list throws
             // IndexOutOfBoundsException, which is not caught here.
             String clickAdToGo = ((SponsorAds) AppUtils.getSponsorAdsList().get(4)).getClickAdToGo();
-            serversFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(clickAdToGo)));
+            serversFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(clickAdToGo)));
         } catch (ActivityNotFoundException e) {
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(serversFragment.mainActivity, " You don't have any browser to open web page", 1).show();
+            Toast.makeText(serversFragment.mainActivity, " You don't have any browser to open web page", Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -12,12 +12,12 @@ public final class RetryClickListener implements View.OnClickListener {
     }
 
     /**
-     * Hides the retry button (8 is View.GONE) and requests the server token again.
+     * Hides the retry button and requests the server token again.
      */
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         ServersFragment serversFragment = this.fragment;
-        serversFragment.rootView.findViewById(R.id.retry).setVisibility(8);
+        serversFragment.rootView.findViewById(R.id.retry).setVisibility(View.GONE);
         serversFragment.fetchServerToken();
     }
 }

@@ -393,7 +393,7 @@ public class ServersFragment extends Fragment implements TextWatcher, BackPressL
         headers.put("PackageId", mainActivity.getPackageName());
         headers.put("IpAddress", AppUtils.getLiveUserIpAddress());
         headers.put("Authorization", AppUtils.getApiCallToken());
-        headers.put("VersionCode", String.valueOf(112));
+        headers.put("VersionCode", String.valueOf(MainActivity.VERSION_CODE));
         return headers;
     }
 

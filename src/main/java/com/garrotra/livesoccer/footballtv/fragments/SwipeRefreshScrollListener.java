@@ -22,9 +22,9 @@ public final class SwipeRefreshScrollListener extends RecyclerView.OnScrollListe
         super.onScrollStateChanged(recyclerView, newState);
         int findFirstCompletelyVisibleItemPosition = this.layoutManager.findFirstCompletelyVisibleItemPosition();
         ServersFragment serversFragment = this.fragment;
-        // 0 is SCROLL_STATE_IDLE. isScrolling is true during any scroll, so the first idle event
+        // isScrolling is true during any scroll, so the first idle event
         // after a scroll always takes the enabling branch.
-        if (newState == 0) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             if (findFirstCompletelyVisibleItemPosition != 0 || serversFragment.searchEditText.getText().toString().isEmpty() || serversFragment.isScrolling) {
                 if (!serversFragment.isRefreshEnabled) {
                     serversFragment.swipeRefresh.setEnabled(true);
