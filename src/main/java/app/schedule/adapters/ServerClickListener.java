@@ -5,7 +5,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrotra.livesoccer.footballtv.fragments.ServersFragment;
-import com.garrotra.livesoccer.footballtv.model.servers.ServersModel;
 import com.garrotra.livesoccer.footballtv.other.AppUtils;
 
 /**
@@ -36,7 +35,7 @@ public final class ServerClickListener implements View.OnClickListener {
             // selectedIndex index that list.
             serversFragment.servers = serversFragment.displayedServers;
 
-            if (((ServersModel) serversFragment.servers.get(position)).getIsSponsorAd()) {
+            if (serversFragment.servers.get(position).getIsSponsorAd()) {
                 serversFragment.openSponsorAd();
             } else {
                 serversFragment.loadServers(true);

@@ -12,7 +12,6 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.garrotra.livesoccer.footballtv.R;
-import com.garrotra.livesoccer.footballtv.model.appdetail.AdmobAds;
 import com.garrotra.livesoccer.footballtv.model.servers.ServersModel;
 import com.garrotra.livesoccer.footballtv.other.AppUtils;
 
@@ -48,7 +47,7 @@ public final class ServersAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The native ad unit is AdMob entry 12, the servers screen's one; a shorter list uses the
         // fixed test unit.
         if (AppUtils.getAdmobAdsList() != null && AppUtils.getAdmobAdsList().size() > 12) {
-            adUnitId = ((AdmobAds) AppUtils.getAdmobAdsList().get(12)).getAdUId();
+            adUnitId = AppUtils.getAdmobAdsList().get(12).getAdUId();
         } else {
             adUnitId = "ca-app-pub-3940256099942544/2247696110";
         }

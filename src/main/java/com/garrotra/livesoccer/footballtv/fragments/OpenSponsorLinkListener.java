@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import com.garrotra.livesoccer.footballtv.model.appdetail.SponsorAds;
 import com.garrotra.livesoccer.footballtv.other.AppUtils;
 
 /**
@@ -25,7 +24,7 @@ public final class OpenSponsorLinkListener implements View.OnClickListener {
         try {
             // Needs at least five sponsor entries. A shorter list throws
             // IndexOutOfBoundsException, which is not caught here.
-            String clickAdToGo = ((SponsorAds) AppUtils.getSponsorAdsList().get(4)).getClickAdToGo();
+            String clickAdToGo = AppUtils.getSponsorAdsList().get(4).getClickAdToGo();
             serversFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(clickAdToGo)));
         } catch (ActivityNotFoundException e) {
             Toast.makeText(serversFragment.mainActivity, " You don't have any browser to open web page", Toast.LENGTH_LONG).show();
