@@ -254,9 +254,8 @@ public class ServersFragment extends Fragment implements TextWatcher, BackPressL
     public void showInterstitialAd() {
         boolean due = !AppUtils.isScreenAdsLimit() || AppUtils.initCounter % 2 == 0;
         if (interstitialAd != null && AppUtils.isAdmobAdsShow() && due) {
-            InterstitialAd shownAd = interstitialAd;
-            shownAd.setFullScreenContentCallback(new AdFullScreenCallback(this, 2));
-            shownAd.show(mainActivity);
+            interstitialAd.setFullScreenContentCallback(new AdFullScreenCallback(this, 2));
+            interstitialAd.show(mainActivity);
         } else if (startAppAd != null && startAppAd.isNetworkAvailable() && startAppAd.isReady() && AppUtils.isStartAppAdsShow() && due) {
             startAppAd.showAd(new AdDisplayHandler(this));
             loadAds();
