@@ -2,43 +2,40 @@ package app.schedule.adapters;
 
 import android.view.View;
 
-import com.garrotra.livesoccer.footballtv.fragments.ServersFragment;
-import com.garrotra.livesoccer.footballtv.model.servers.ServersModel;
-import com.garrotra.livesoccer.footballtv.other.AppUtils;
+import androidx.recyclerview.widget.RecyclerView;
 
-import java.util.ArrayList;
+import com.garrotra.livesoccer.footballtv.fragments.ServersFragment;
+import com.garrotra.livesoccer.footballtv.other.AppUtils;
 
 /**
  * Handles a tap on a server row. Sponsor rows open the sponsor ad, and other rows load servers.
- * The field named fragment holds the adapter.
  */
 public final class ServerClickListener implements View.OnClickListener {
-    public final ServersAdapter fragment;
+    public final ServersAdapter adapter;
     public final ServerViewHolder holder;
 
-    public ServerClickListener(ServersAdapter fragment, ServerViewHolder holder) {
-        this.fragment = fragment;
+    public ServerClickListener(ServersAdapter adapter, ServerViewHolder holder) {
+        this.adapter = adapter;
         this.holder = holder;
     }
 
     @Override
     public void onClick(View view) {
         int position = this.holder.getBindingAdapterPosition();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             // Assumes the adapter's listener is a ServersFragment. Any other type throws
             // ClassCastException.
-            ServersFragment serversFragment = (ServersFragment)this.fragment.listener;
+            ServersFragment serversFragment = (ServersFragment)this.adapter.listener;
 
             // Shares initCounter with ScheduleClickListener, so these taps count towards its
             // every-second-click ad rule.
             AppUtils.initCounter++;
             serversFragment.selectedIndex=position;
-            serversFragment.servers = new ArrayList();
             // servers ends up referring to displayedServers itself. Both position and
             // selectedIndex index that list.
             serversFragment.servers = serversFragment.displayedServers;
 
-            if (((ServersModel) serversFragment.servers.get(position)).getIsSponsorAd()) {
+            if (serversFragment.servers.get(position).getIsSponsorAd()) {
                 serversFragment.openSponsorAd();
             } else {
                 serversFragment.loadServers(true);

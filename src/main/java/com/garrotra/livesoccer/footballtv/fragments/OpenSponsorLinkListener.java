@@ -6,8 +6,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import com.garrotra.livesoccer.footballtv.activities.MainActivity;
-import com.garrotra.livesoccer.footballtv.model.appdetail.SponsorAds;
 import com.garrotra.livesoccer.footballtv.other.AppUtils;
 
 /**
@@ -24,14 +22,12 @@ public final class OpenSponsorLinkListener implements View.OnClickListener {
     public void onClick(View view) {
         ServersFragment serversFragment = this.fragment;
         try {
-            MainActivity mainActivity = serversFragment.mainActivity;
             // Needs at least five sponsor entries. A shorter list throws
             // IndexOutOfBoundsException, which is not caught here.
-            String clickAdToGo = ((SponsorAds) AppUtils.getSponsorAdsList().get(4)).getClickAdToGo();
-            serversFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(clickAdToGo)));
+            String clickAdToGo = AppUtils.getSponsorAdsList().get(4).getClickAdToGo();
+            serversFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(clickAdToGo)));
         } catch (ActivityNotFoundException e) {
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(serversFragment.mainActivity, " You don't have any browser to open web page", 1).show();
+            Toast.makeText(serversFragment.mainActivity, " You don't have any browser to open web page", Toast.LENGTH_LONG).show();
         }
     }
 }

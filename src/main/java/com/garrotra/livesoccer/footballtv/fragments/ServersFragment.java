@@ -71,8 +71,6 @@ import org.greenrobot.eventbus.ThreadMode;
 @UnstableApi
 public class ServersFragment extends Fragment implements TextWatcher, BackPressListener {
 
-    public static final int defaultIndex = 0;
-
     public int scheduleId;
     public String scheduleName;
 
@@ -105,9 +103,9 @@ public class ServersFragment extends Fragment implements TextWatcher, BackPressL
     // What the retry after a failed load repeats: the IP check of a tap (true) or the list (false).
     public boolean isIpCheck = false;
     // True while the list scrolls (SwipeRefreshScrollListener).
-    public boolean isLoading = false;
+    public boolean isScrolling = false;
     // Mirrors swipeRefresh's enabled state, so setEnabled runs only on a change.
-    public boolean isStartupPending = true;
+    public boolean isRefreshEnabled = true;
     public boolean isActive = true;
 
     @Override
@@ -256,9 +254,8 @@ public class ServersFragment extends Fragment implements TextWatcher, BackPressL
     public void showInterstitialAd() {
         boolean due = !AppUtils.isScreenAdsLimit() || AppUtils.initCounter % 2 == 0;
         if (interstitialAd != null && AppUtils.isAdmobAdsShow() && due) {
-            InterstitialAd shownAd = interstitialAd;
-            shownAd.setFullScreenContentCallback(new AdFullScreenCallback(this, 2));
-            shownAd.show(mainActivity);
+            interstitialAd.setFullScreenContentCallback(new AdFullScreenCallback(this, 2));
+            interstitialAd.show(mainActivity);
         } else if (startAppAd != null && startAppAd.isNetworkAvailable() && startAppAd.isReady() && AppUtils.isStartAppAdsShow() && due) {
             startAppAd.showAd(new AdDisplayHandler(this));
             loadAds();
@@ -395,7 +392,7 @@ public class ServersFragment extends Fragment implements TextWatcher, BackPressL
         headers.put("PackageId", mainActivity.getPackageName());
         headers.put("IpAddress", AppUtils.getLiveUserIpAddress());
         headers.put("Authorization", AppUtils.getApiCallToken());
-        headers.put("VersionCode", String.valueOf(112));
+        headers.put("VersionCode", String.valueOf(MainActivity.VERSION_CODE));
         return headers;
     }
 
@@ -465,8 +462,8 @@ public class ServersFragment extends Fragment implements TextWatcher, BackPressL
             }
         }
         adapter.notifyDataSetChanged();
-        isStartupPending = text.isEmpty();
-        swipeRefresh.setEnabled(isStartupPending);
+        isRefreshEnabled = text.isEmpty();
+        swipeRefresh.setEnabled(isRefreshEnabled);
     }
 
     @Override
