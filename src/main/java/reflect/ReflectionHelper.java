@@ -2,14 +2,7 @@ package reflect;
 
 import java.lang.reflect.Constructor;
 
-import settings.AppSettings;
-
 public final class ReflectionHelper {
-    /**
-     * Read by MultiCallbackAdapter.construct and never set.
-     */
-    public static AppSettings settings;
-
     private ReflectionHelper() {
     }
 

@@ -10,13 +10,11 @@ import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
 
 import analytics.Analytics;
-import clock.TimeSource;
 import com.google.android.gms.internal.measurement.zzqr;
 import com.google.android.gms.internal.measurement.zzss;
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.gson.internal.ObjectConstructor;
 import com.garrotra.livesoccer.footballtv.R;
-import com.garrotra.livesoccer.footballtv.activities.MainActivity;
 import com.garrotra.livesoccer.footballtv.fragments.LeaguesFragment;
 import com.garrotra.livesoccer.footballtv.fragments.SchedulesFragment;
 import com.garrotra.livesoccer.footballtv.fragments.SplashFragment;
@@ -64,13 +62,11 @@ public final class MultiCallbackAdapter implements SuccessListener, FailureListe
 	 */
 	@Override
 	public final void onResult(String value, boolean failed) {
-		Object o2 = this.target;
 		if (!failed) {
 			if (value != null && !value.isEmpty()) {
 				// Strips line breaks so only the address text is stored.
 				String ip = value.replace("\n", "").replace("\r", "");
-				SplashFragment s = (SplashFragment) o2;
-				MainActivity a = s.activity;
+				SplashFragment fragment = (SplashFragment) this.target;
 				// The value is stored encrypted and committed synchronously before the version
 				// check runs.
 				String ciphertext = CryptoUtils.encrypt(ip, AppUtils.getCacheKey());
@@ -78,35 +74,32 @@ public final class MultiCallbackAdapter implements SuccessListener, FailureListe
 				AppUtils.prefsEditor.commit();
 				// Token source priority: the app signing key, then local auth values encrypted
 				// here, then the server keys from settings.
-				if (AppUtils.checkInitialized(s.activity)) {
+				if (AppUtils.checkInitialized(fragment.activity)) {
 					if (AppSettings.settings.getIsAppSigningKeyUsed()) {
-						String signingKey = SigningKeyHelper.getSigningKey(s.activity);
+						String signingKey = SigningKeyHelper.getSigningKey(fragment.activity);
 						// A missing key is only logged, and no token is stored in that case.
 						if (signingKey == null || signingKey.isEmpty()) {
-							Analytics.logEvent("APP_SIGNING_KEY_NOT_FOUND", s.activity.getString(R.string.app_signing_key_not_found));
+							Analytics.logEvent("APP_SIGNING_KEY_NOT_FOUND", fragment.activity.getString(R.string.app_signing_key_not_found));
 						} else {
-							MainActivity b2 = s.activity;
 							AppUtils.storeSignedToken(AppSettings.settings.getStreamKey(),
-									SigningKeyHelper.getSigningKey(s.activity));
-							Analytics.logEvent("APP_SIGNING_KEY_FOUND", s.activity.getString(R.string.app_signing_key_found));
+									SigningKeyHelper.getSigningKey(fragment.activity));
+							Analytics.logEvent("APP_SIGNING_KEY_FOUND", fragment.activity.getString(R.string.app_signing_key_found));
 						}
 					} else if (AppSettings.settings.getIsServerLocalAuthKeyUsed()) {
-						MainActivity b3 = s.activity;
 						AppUtils.storeSignedTokenWithParams(AppSettings.settings.getStreamKey(),
 								CryptoUtils.encrypt(AppUtils.getLocalAuthKey1(), AppUtils.getLocalAuthIv1()),
 								CryptoUtils.encrypt(AppUtils.getLocalAuthKey2(), AppUtils.getLocalAuthIv2()));
 					} else {
-						MainActivity b4 = s.activity;
 						AppUtils.storeSignedTokenWithParams(AppSettings.settings.getStreamKey(),
 								AppSettings.settings.getServerAuthKey1(), AppSettings.settings.getServerAuthKey2());
 					}
 				}
-				s.checkMinimumVersion();
+				fragment.checkMinimumVersion();
 				return;
 			}
 			return;
 		}
-		((SplashFragment) o2).showErrorMessage(value);
+		((SplashFragment) this.target).showErrorMessage(value);
 	}
 
 	@Override
@@ -168,7 +161,6 @@ public final class MultiCallbackAdapter implements SuccessListener, FailureListe
 		} catch (InvocationTargetException e3) {
 			throw new RuntimeException("Failed to invoke constructor '" + ReflectionHelper.constructorToString((Constructor) targetConstructor) + "' with no args", e3.getCause());
 		} catch (IllegalAccessException e4) {
-			AppSettings instance = ReflectionHelper.settings;
 			throw new RuntimeException("Unexpected IllegalAccessException occurred (Gson 2.10.1). Certain ReflectionAccessFilter features require Java >= 9 to work correctly. If you are not using ReflectionAccessFilter, report this to the Gson maintainers.", e4);
 		}
 	}
@@ -186,8 +178,7 @@ public final class MultiCallbackAdapter implements SuccessListener, FailureListe
 	 * Kind 8, which makes toString print the field.
 	 */
 	public MultiCallbackAdapter(Field field) {
-		int i = 8;
-		this.kind = i;
+		this.kind = 8;
 		Objects.requireNonNull(field);
 		this.target = field;
 	}
@@ -216,15 +207,12 @@ public final class MultiCallbackAdapter implements SuccessListener, FailureListe
 					Session session = (Session) target;
 					session.assertInitialized();
 					SessionPrefs prefs = session.getPrefs();
-					((TimeSource) session.getTimeSource()).getClass();
 					if (prefs.isSessionExpired(System.currentTimeMillis())) {
 						session.getPrefs().sessionStarted.set(true);
 						ActivityManager.RunningAppProcessInfo runningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();
 						ActivityManager.getMyMemoryState(runningAppProcessInfo);
-						// 100 is RunningAppProcessInfo.IMPORTANCE_FOREGROUND.
-						if (runningAppProcessInfo.importance == 100) {
+						if (runningAppProcessInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
 							session.getLogger().info.log("Detected application was in foreground");
-							((TimeSource) session.getTimeSource()).getClass();
 							startSession(System.currentTimeMillis(), false);
 						}
 						return;
@@ -271,7 +259,6 @@ public final class MultiCallbackAdapter implements SuccessListener, FailureListe
 			return;
 		}
 		((Session) target).getPrefs().lastActivity.set(currentTimeMillis);
-		((TimeSource) ((Session) target).getTimeSource()).getClass();
 		long realtime = SystemClock.elapsedRealtime();
 		Logger logger = ((Session) target).getLogger();
 		Long elapsed = realtime;
