@@ -2,8 +2,6 @@ package app.runtime;
 
 import com.google.android.gms.internal.measurement.zzqe;
 
-import java.util.List;
-
 /**
  * Singleton supplier whose get() returns the library value cast to int.
  */
@@ -12,7 +10,6 @@ public final class IntValueSupplier implements Supplier {
 
 	@Override
 	public final Object get() {
-		List list = Constants.DEFAULT_VALUES;
 		// The cast narrows the library value to an int.
 		return (int) zzqe.zzz();
 	}
