@@ -1,7 +1,6 @@
 package app.intview;
 
 import channels.ChannelDefaults;
-import channels.ChannelHolder;
 import channels.BufferedChannel;
 import channels.ConflatedBufferedChannel;
 
@@ -94,8 +93,6 @@ public abstract class CoroutineUtilsKt {
         // their size, and Integer.MAX_VALUE always gives a BufferedChannel.
         if (capacity == -2) {
             if (onBufferOverflow == 1) {
-                // A null factory fails with NullPointerException before any channel is built.
-                ChannelHolder.factory.getClass();
                 return new BufferedChannel(ChannelDefaults.capacity, null);
             }
             return new ConflatedBufferedChannel(1, onBufferOverflow, null);
@@ -131,7 +128,7 @@ public abstract class CoroutineUtilsKt {
         if (obj != SegmentMarkers.CLOSED) {
             return (Segment) obj;
         }
-        throw new IllegalStateException("Does not contain segment".toString());
+        throw new IllegalStateException("Does not contain segment");
     }
 
     public static final void handleCoroutineException(CoroutineContext coroutineContext, Throwable exception) {
@@ -211,10 +208,6 @@ public abstract class CoroutineUtilsKt {
         // Frame 0 is this method and frame 1 its direct caller, so index 2 is the caller's caller.
         // A shallower stack throws ArrayIndexOutOfBoundsException.
         StackTraceElement stackTraceElement = new Throwable().getStackTrace()[2];
-        stackTraceElement.getMethodName();
-        String className = stackTraceElement.getClassName();
-        stackTraceElement.getLineNumber();
-        className.substring(className.lastIndexOf('.') + 1);
     }
 
     /**
@@ -267,9 +260,7 @@ public abstract class CoroutineUtilsKt {
 
     public static void logValue(Serializable value) {
         captureCallSite();
-        String.valueOf(value);
         captureCallSite();
-        String.valueOf(value);
     }
 
     /**
