@@ -31,7 +31,6 @@ public final class EventData {
 
 	@Override
 	public final String toString() {
-		String valueOf = String.valueOf(this.params);
-		return "origin=" + this.origin + ",name=" + this.name + ",params=" + valueOf;
+		return "origin=" + this.origin + ",name=" + this.name + ",params=" + this.params;
 	}
 }
