@@ -178,7 +178,6 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
             builder.append(values[index]);
         }
         builder.append(']');
-        String result = builder.toString();
-        return result;
+        return builder.toString();
     }
 }
