@@ -2,16 +2,13 @@ package app.runtime;
 
 import android.os.Looper;
 
-import clock.TimeSource;
-
 /**
- * What a measurement session works with: its stored state, flags, clock, log, the sink its
+ * What a measurement session works with: its stored state, flags, log, the sink its
  * events go to and the tracker whose timers a new session resets.
  */
 public final class Session {
 	public final StorageFlags storage;
 	private final SessionPrefs prefs;
-	private final TimeSource timeSource = new TimeSource();
 	private final Logger logger;
 	private final EventSink measurement;
 	private final ScreenTracker sessionTracker;
@@ -39,10 +36,6 @@ public final class Session {
 
 	public SessionPrefs getPrefs() {
 		return prefs;
-	}
-
-	public TimeSource getTimeSource() {
-		return timeSource;
 	}
 
 	public Logger getLogger() {

@@ -1,7 +1,0 @@
-package clock;
-
-/**
- * The system clock; its readers call System.currentTimeMillis() themselves.
- */
-public class TimeSource {
-}
