@@ -103,8 +103,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // IOException and leaves the notification without a large icon. decodeStream returns
             // null for data it cannot decode.
             try {
-                URL url = null;
-                url = new URL(imageUrl);
+                URL url = new URL(imageUrl);
                 try (InputStream in = url.openConnection().getInputStream()) {
                     largeIconBitmap = BitmapFactory.decodeStream(in);
                 }

@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
-import com.garrotra.livesoccer.footballtv.activities.MainActivity;
 import com.garrotra.livesoccer.footballtv.other.AppUtils;
 
 /**
@@ -33,7 +32,6 @@ public final class BannerAdListener extends AdListener {
             case 0:
                 super.onAdFailedToLoad(loadAdError);
                 LeaguesFragment leaguesFragment = ((LeaguesFragment) fragment);
-                MainActivity mainActivity = leaguesFragment.activity;
                 if (AppUtils.isStartAppAdsShow()) {
                     leaguesFragment.addBannerView(layout);
                 }
@@ -41,7 +39,6 @@ public final class BannerAdListener extends AdListener {
             case 1:
                 super.onAdFailedToLoad(loadAdError);
                 SchedulesFragment schedulesFragment = ((SchedulesFragment) fragment);
-                MainActivity mainActivity2 = schedulesFragment.mainActivity;
                 if (AppUtils.isStartAppAdsShow()) {
                     schedulesFragment.addStartAppBanner(layout);
                 }
@@ -51,7 +48,6 @@ public final class BannerAdListener extends AdListener {
             default:
                 super.onAdFailedToLoad(loadAdError);
                 ServersFragment detailFragment = ((ServersFragment) fragment);
-                MainActivity mainActivity3 = detailFragment.mainActivity;
                 if (AppUtils.isStartAppAdsShow()) {
                     detailFragment.addBannerView(layout);
                 }

@@ -2,7 +2,6 @@ package com.garrotra.livesoccer.footballtv.fragments;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
-import com.garrotra.livesoccer.footballtv.activities.MainActivity;
 import com.garrotra.livesoccer.footballtv.other.AppUtils;
 
 public final class PlayerAdListener extends AdListener {
@@ -16,7 +15,6 @@ public final class PlayerAdListener extends AdListener {
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
         VideoPlayerFragment videoPlayerFragment = this.player;
-        MainActivity mainActivity = videoPlayerFragment.activity;
         if (AppUtils.isStartAppAdsShow()) {
             videoPlayerFragment.addStartAppBanner(videoPlayerFragment.bannerLayout);
         }

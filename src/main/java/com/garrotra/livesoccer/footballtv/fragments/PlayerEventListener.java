@@ -27,7 +27,6 @@ import androidx.media3.common.VideoSize;
 import androidx.media3.common.text.CueGroup;
 import androidx.media3.datasource.HttpDataSource;
 import androidx.media3.exoplayer.ExoPlaybackException;
-import androidx.media3.exoplayer.source.BaseMediaSource;
 
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.garrotra.livesoccer.footballtv.R;
@@ -151,7 +150,6 @@ public final class PlayerEventListener implements Player.Listener {
                 // buffering, and so on.
                 if (++VideoPlayerFragment.playbackState % 10 == 0) {
                     View findViewById = this.player.activity.findViewById(android.R.id.content);
-                    int[] styleAttrs = MessageBar.STYLE_ATTRS;
                     // Walk up to a CoordinatorLayout or the content frame, else keep the outermost FrameLayout
                     ViewGroup viewGroup = null;
                     // A CoordinatorLayout or the android.R.id.content frame ends the walk at once.
@@ -250,10 +248,8 @@ public final class PlayerEventListener implements Player.Listener {
         } else {
             this.player.progressBar.setVisibility(0);
         }
-        VideoPlayerFragment videoPlayerFragment = this.player;
-        BaseMediaSource baseMediaSource = VideoPlayerFragment.mediaSource;
         // Runs after every state change, including states not handled above.
-        videoPlayerFragment.logRendererTypes();
+        this.player.logRendererTypes();
     }
 
     @Override

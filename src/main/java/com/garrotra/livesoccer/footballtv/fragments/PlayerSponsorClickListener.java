@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import com.garrotra.livesoccer.footballtv.activities.MainActivity;
 import com.garrotra.livesoccer.footballtv.model.appdetail.SponsorAds;
 import com.garrotra.livesoccer.footballtv.other.AppUtils;
 
@@ -21,7 +20,6 @@ public final class PlayerSponsorClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         VideoPlayerFragment videoPlayerFragment = this.fragment;
         try {
-            MainActivity activity = videoPlayerFragment.activity;
             // Opens the click target of the sixth sponsor ad in a browser
             String clickAdToGo = ((SponsorAds) AppUtils.getSponsorAdsList().get(5))
                     .getClickAdToGo();

@@ -24,7 +24,6 @@ import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MimeTypes;
-import androidx.media3.common.Timeline;
 import androidx.media3.common.util.UnstableApi;
 import androidx.media3.common.util.Util;
 import androidx.media3.datasource.DefaultHttpDataSource;
@@ -213,9 +212,6 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
                     && AppUtils.getSponsorAdsList().size() > 5 && ((SponsorAds) AppUtils.getSponsorAdsList().get(5)).getIsAdShow()) {
                 bannerImage.setVisibility(View.VISIBLE);
 
-                if (activity == null) {
-                    throw new NullPointerException("You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                }
                 com.bumptech.glide.Glide.with(activity)
                         .load(((SponsorAds) AppUtils.getSponsorAdsList().get(5)).getAdUrlImage())
                         .listener(new GlideRequestListener(this, 4)).into(bannerImage);
@@ -245,7 +241,6 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         // This is separate from savedPlayWhenReady. It is the value handed to each newly built
         // player and is refreshed by releasePlayer.
         playWhenReady = true;
-        new Timeline.Window();
 
         progressBar = rootView.findViewById(R.id.progress_bar);
 
@@ -431,8 +426,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
 
             // windowIndex is 0 or a saved index, never C.INDEX_UNSET here, so the saved position
             // is always applied.
-            boolean haveStartPosition = windowIndex != C.INDEX_UNSET;
-            hasSavedPosition = haveStartPosition;
+            hasSavedPosition = windowIndex != C.INDEX_UNSET;
             if (hasSavedPosition) {
                 // Seeking before setMediaSource and passing resetPosition false keeps this seek
                 // instead of starting from the default position.
