@@ -14,12 +14,12 @@ import app.runtime.MultiCallbackAdapter;
  */
 public final class AdIntervalTimer extends CountDownTimer {
     public final VideoPlayerFragment player;
-    public final long totalMillis;
+    public final long totalSeconds;
 
-    public AdIntervalTimer(VideoPlayerFragment videoPlayerFragment, long time, long totalMillis) {
-        super(time, 1000);
+    public AdIntervalTimer(VideoPlayerFragment videoPlayerFragment, long millisInFuture, long totalSeconds) {
+        super(millisInFuture, 1000);
         this.player = videoPlayerFragment;
-        this.totalMillis = totalMillis;
+        this.totalSeconds = totalSeconds;
     }
 
     @Override
@@ -72,8 +72,8 @@ public final class AdIntervalTimer extends CountDownTimer {
 
     @Override
     public final void onTick(long millisUntilFinished) {
-        // Remaining time is truncated to whole seconds: totalMillis 60 with 45500 ms left gives 60
+        // Remaining time is truncated to whole seconds: totalSeconds 60 with 45500 ms left gives 60
         // - 45 = 15.
-        this.player.watchTime = this.totalMillis - (millisUntilFinished / 1000);
+        this.player.watchTime = this.totalSeconds - (millisUntilFinished / 1000);
     }
 }

@@ -47,9 +47,9 @@ public final class BannerAdListener extends AdListener {
             // not match throws ClassCastException.
             default:
                 super.onAdFailedToLoad(loadAdError);
-                ServersFragment detailFragment = ((ServersFragment) fragment);
+                ServersFragment serversFragment = ((ServersFragment) fragment);
                 if (AppUtils.isStartAppAdsShow()) {
-                    detailFragment.addBannerView(layout);
+                    serversFragment.addBannerView(layout);
                 }
                 break;
         }

@@ -145,10 +145,10 @@ public final class PlayerEventListener implements Player.Listener {
                 }
             } else {
                 this.player.progressBar.setVisibility(0);
-                // playbackState is a static count of buffering entries shared by all fragment
+                // bufferingCount is a static count of buffering entries shared by all fragment
                 // instances. Pre-increment puts the connection hint on the 10th, 20th, 30th
                 // buffering, and so on.
-                if (++VideoPlayerFragment.playbackState % 10 == 0) {
+                if (++VideoPlayerFragment.bufferingCount % 10 == 0) {
                     View findViewById = this.player.activity.findViewById(android.R.id.content);
                     // Walk up to a CoordinatorLayout or the content frame, else keep the outermost FrameLayout
                     ViewGroup viewGroup = null;

@@ -89,7 +89,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     public long position;
 
     public boolean playWhenReady;
-    public static int playbackState;
+    public static int bufferingCount;
     public View rootView, cachedView;
     public FullscreenDialog fullscreenDialog;
     public FrameLayout fullscreenButton;
@@ -148,7 +148,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
 
         activity = (MainActivity) getActivity();
 
-        playbackState = 0;
+        bufferingCount = 0;
 
         //Gson
         Gson gson = new Gson();
@@ -344,15 +344,15 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
 
         if (useHeaders) {
             // Set the headers for the request
-            HashMap<String, String> headers1 = new HashMap<>();
+            HashMap<String, String> requestHeaders = new HashMap<>();
             // Entries with an empty name or value are dropped. A repeated name keeps the last
             // value.
-            for (int z = 0; z < headers.size(); z++) {
-                if (!headers.get(z).getName().isEmpty() && !headers.get(z).getValue().isEmpty()) {
-                    headers1.put(headers.get(z).getName(), headers.get(z).getValue());
+            for (int i = 0; i < headers.size(); i++) {
+                if (!headers.get(i).getName().isEmpty() && !headers.get(i).getValue().isEmpty()) {
+                    requestHeaders.put(headers.get(i).getName(), headers.get(i).getValue());
                 }
             }
-            dataSourceFactory.setDefaultRequestProperties(headers1);
+            dataSourceFactory.setDefaultRequestProperties(requestHeaders);
             // With custom headers the WebView agent is sent unchanged. Without them it gets a
             // suffix, e.g. agent "UA" and key "k1" give "UA (k1)".
             if (null != defaultUserAgent && !defaultUserAgent.isEmpty()) {
@@ -620,31 +620,31 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
      * Static and run against the given fragment. It reuses the shared mediaSource when one exists
      * and rebuilds the player only when none was created.
      */
-    public static void checkInternetAndPlay(VideoPlayerFragment obj) {
-        if (AppUtils.isNetworkConnected(obj.activity.getApplicationContext())) {
-            obj.rootView.findViewById(R.id.no_data_internet_layout).setVisibility(View.GONE);
+    public static void checkInternetAndPlay(VideoPlayerFragment fragment) {
+        if (AppUtils.isNetworkConnected(fragment.activity.getApplicationContext())) {
+            fragment.rootView.findViewById(R.id.no_data_internet_layout).setVisibility(View.GONE);
 
-            obj.playerView.setVisibility(View.VISIBLE);
+            fragment.playerView.setVisibility(View.VISIBLE);
 
             if (null != mediaSource) {
-                obj.player.setMediaSource(mediaSource, !hasSavedPosition);
-                obj.player.prepare();
+                fragment.player.setMediaSource(mediaSource, !hasSavedPosition);
+                fragment.player.prepare();
             } else {
-                obj.releasePlayer();
-                obj.initializePlayer();
+                fragment.releasePlayer();
+                fragment.initializePlayer();
             }
 
         } else {
-            obj.playerView.setVisibility(View.GONE);
+            fragment.playerView.setVisibility(View.GONE);
 
-            obj.rootView.findViewById(R.id.no_data_internet_layout).setVisibility(View.VISIBLE);
-            obj.rootView.findViewById(R.id.progressBar).setVisibility(View.GONE);
-            obj.rootView.findViewById(R.id.retry).setVisibility(View.VISIBLE);
-            ((TextView) obj.rootView.findViewById(R.id.notification_text)).setText(obj.activity.getString(R.string.please_check_connection_retry));
-            obj.rootView.findViewById(R.id.notification_text).setVisibility(View.VISIBLE);
+            fragment.rootView.findViewById(R.id.no_data_internet_layout).setVisibility(View.VISIBLE);
+            fragment.rootView.findViewById(R.id.progressBar).setVisibility(View.GONE);
+            fragment.rootView.findViewById(R.id.retry).setVisibility(View.VISIBLE);
+            ((TextView) fragment.rootView.findViewById(R.id.notification_text)).setText(fragment.activity.getString(R.string.please_check_connection_retry));
+            fragment.rootView.findViewById(R.id.notification_text).setVisibility(View.VISIBLE);
         }
         // Set in both branches, so the retry button always reruns this check.
-        obj.rootView.findViewById(R.id.retry).setOnClickListener(new PlayerRetryClickListener(obj));
+        fragment.rootView.findViewById(R.id.retry).setOnClickListener(new PlayerRetryClickListener(fragment));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -702,10 +702,10 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
      * Stores the current count with today's date. onViewCreated compares that date to decide
      * whether the count carries over or resets to 1.
      */
-    public static void recordAdShown(VideoPlayerFragment obj) {
+    public static void recordAdShown(VideoPlayerFragment fragment) {
         String todayDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
 
-        AppUtils.prefsEditor.putInt("shownAdsCounter", obj.adsShownCount);
+        AppUtils.prefsEditor.putInt("shownAdsCounter", fragment.adsShownCount);
         AppUtils.prefsEditor.commit();
         AppUtils.prefsEditor.putString("lastShownIntervalAdDate", todayDate);
         AppUtils.prefsEditor.commit();

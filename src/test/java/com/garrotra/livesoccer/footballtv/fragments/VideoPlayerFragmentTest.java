@@ -148,7 +148,7 @@ public class VideoPlayerFragmentTest {
         VideoPlayerFragment f = open(activity, null, null);
         View content = activity.findViewById(android.R.id.content);
         PlayerEventListener listener = new PlayerEventListener(f);
-        VideoPlayerFragment.playbackState = 0;
+        VideoPlayerFragment.bufferingCount = 0;
         for (int i = 0; i < 9; i++) listener.onPlaybackStateChanged(Player.STATE_BUFFERING);
         idleFor(10);
         assertEquals(0, count(content, R.id.snackbar_text));

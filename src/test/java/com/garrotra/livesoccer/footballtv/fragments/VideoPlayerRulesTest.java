@@ -52,7 +52,7 @@ public class VideoPlayerRulesTest {
         f.adCountDownTimer.cancel();
         Field millis = CountDownTimer.class.getDeclaredField("mMillisInFuture");
         millis.setAccessible(true);
-        assertEquals(intervalMinutes * 60L, f.adCountDownTimer.totalMillis);
+        assertEquals(intervalMinutes * 60L, f.adCountDownTimer.totalSeconds);
         return millis.getLong(f.adCountDownTimer);
     }
 
