@@ -24,9 +24,7 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
      */
     @Override // com.google.android.gms.ads.FullScreenContentCallback
     public void onAdDismissedFullScreenContent() {
-        int type = this.callbackType;
-        Fragment fragment = this.fragment;
-        switch (type) {
+        switch (callbackType) {
             case 0:
                 super.onAdDismissedFullScreenContent();
                 LeaguesFragment leaguesFragment = (LeaguesFragment) fragment;
@@ -63,9 +61,7 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
      */
     @Override // com.google.android.gms.ads.FullScreenContentCallback
     public void onAdFailedToShowFullScreenContent(AdError adError) {
-        int type = this.callbackType;
-        Fragment fragment = this.fragment;
-        switch (type) {
+        switch (callbackType) {
             case 0:
                 super.onAdFailedToShowFullScreenContent(adError);
                 ((LeaguesFragment) fragment).onLeagueClicked();
@@ -90,9 +86,7 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
      */
     @Override // com.google.android.gms.ads.FullScreenContentCallback
     public void onAdShowedFullScreenContent() {
-        int type = this.callbackType;
-        Fragment fragment = this.fragment;
-        switch (type) {
+        switch (callbackType) {
             case 0:
                 super.onAdShowedFullScreenContent();
                 ((LeaguesFragment) fragment).interstitialAd = null;
