@@ -44,10 +44,10 @@ import java.util.List;
  * other callback just forwards to the Player.Listener default.
  */
 public final class PlayerEventListener implements Player.Listener {
-    public final VideoPlayerFragment player;
+    public final VideoPlayerFragment fragment;
 
     public PlayerEventListener(VideoPlayerFragment videoPlayerFragment) {
-        this.player = videoPlayerFragment;
+        this.fragment = videoPlayerFragment;
     }
 
     @Override
@@ -132,24 +132,24 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override
     public final void onPlaybackStateChanged(int state) {
-        // States follow Player: 1 idle, 2 buffering, 3 ready, 4 ended. Idle and buffering show the
+        // Idle and buffering show the
         // spinner; ready and ended hide it.
-        if (state != 1) {
-            if (state != 2) {
-                if (state != 3) {
-                    if (state == 4) {
-                        this.player.progressBar.setVisibility(8);
+        if (state != Player.STATE_IDLE) {
+            if (state != Player.STATE_BUFFERING) {
+                if (state != Player.STATE_READY) {
+                    if (state == Player.STATE_ENDED) {
+                        this.fragment.progressBar.setVisibility(View.GONE);
                     }
                 } else {
-                    this.player.progressBar.setVisibility(8);
+                    this.fragment.progressBar.setVisibility(View.GONE);
                 }
             } else {
-                this.player.progressBar.setVisibility(0);
+                this.fragment.progressBar.setVisibility(View.VISIBLE);
                 // bufferingCount is a static count of buffering entries shared by all fragment
                 // instances. Pre-increment puts the connection hint on the 10th, 20th, 30th
                 // buffering, and so on.
                 if (++VideoPlayerFragment.bufferingCount % 10 == 0) {
-                    View findViewById = this.player.activity.findViewById(android.R.id.content);
+                    View findViewById = this.fragment.activity.findViewById(android.R.id.content);
                     // Walk up to a CoordinatorLayout or the content frame, else keep the outermost FrameLayout
                     ViewGroup viewGroup = null;
                     // A CoordinatorLayout or the android.R.id.content frame ends the walk at once.
@@ -198,9 +198,9 @@ public final class PlayerEventListener implements Player.Listener {
                     // Only -2 skips the timeout computation below, so 0 still gets a timeout.
                     messageBar.duration = 0;
                     TextView textView = (TextView) messageBar.view.findViewById(R.id.snackbar_text);
-                    textView.setTextColor(ContextCompat.getColor(this.player.activity, R.color.white));
+                    textView.setTextColor(ContextCompat.getColor(this.fragment.activity, R.color.white));
                     textView.setMaxLines(3);
-                    int color = ContextCompat.getColor(this.player.activity, R.color.white);
+                    int color = ContextCompat.getColor(this.fragment.activity, R.color.white);
                     ((SnackbarContentLayout) messageBar.view.getChildAt(0)).getActionView().setTextColor(color);
                     MessageBarManager manager = MessageBarManager.getInstance();
                     int duration = messageBar.duration;
@@ -208,7 +208,7 @@ public final class PlayerEventListener implements Player.Listener {
                     if (duration != -2) {
                         // On API 29 and later the timeout goes through TimeoutHelper with the
                         // accessibility manager; earlier versions use the duration unchanged.
-                        if (Build.VERSION.SDK_INT >= 29) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                             timeout = TimeoutHelper.getRecommendedTimeout(messageBar.accessibilityManager, duration);
                         } else {
                             timeout = duration;
@@ -246,10 +246,10 @@ public final class PlayerEventListener implements Player.Listener {
                 }
             }
         } else {
-            this.player.progressBar.setVisibility(0);
+            this.fragment.progressBar.setVisibility(View.VISIBLE);
         }
         // Runs after every state change, including states not handled above.
-        this.player.logRendererTypes();
+        this.fragment.logRendererTypes();
     }
 
     @Override
@@ -259,22 +259,22 @@ public final class PlayerEventListener implements Player.Listener {
 
     @Override
     public final void onPlayerError(PlaybackException playbackException) {
-        // 1002 is PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW: playback fell behind the live
+        // Playback fell behind the live
         // window. With a media source, seeking to the default position and preparing again
         // resumes; otherwise the player is rebuilt.
-        if (playbackException.errorCode == 1002) {
+        if (playbackException.errorCode == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
             if (VideoPlayerFragment.mediaSource != null) {
-                this.player.player.seekToDefaultPosition();
-                this.player.player.prepare();
+                this.fragment.player.seekToDefaultPosition();
+                this.fragment.player.prepare();
             } else {
-                VideoPlayerFragment videoPlayerFragment = this.player;
+                VideoPlayerFragment videoPlayerFragment = this.fragment;
                 videoPlayerFragment.releasePlayer();
                 videoPlayerFragment.initializePlayer();
             }
         } else if ((playbackException instanceof ExoPlaybackException) && (playbackException.getCause() instanceof HttpDataSource.HttpDataSourceException)) {
-            VideoPlayerFragment.checkInternetAndPlay(this.player);
+            VideoPlayerFragment.checkInternetAndPlay(this.fragment);
         } else if ((playbackException instanceof ExoPlaybackException) && (playbackException.getCause() instanceof HttpDataSource.InvalidResponseCodeException)) {
-            VideoPlayerFragment.checkInternetAndPlay(this.player);
+            VideoPlayerFragment.checkInternetAndPlay(this.fragment);
         }
     }
 
