@@ -1,6 +1,7 @@
 package com.garrotra.livesoccer.footballtv.fragments;
 
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 
 import com.garrotra.livesoccer.footballtv.activities.MainActivity;
 
@@ -20,9 +21,9 @@ public final class FullscreenDialog extends Dialog {
     public final void onBackPressed() {
         VideoPlayerFragment videoPlayerFragment = this.player;
         if (videoPlayerFragment.isFullscreen) {
-            // 1 is portrait. It is requested before super.onBackPressed() dismisses the dialog,
+            // Portrait is requested before super.onBackPressed() dismisses the dialog,
             // and only while the fragment reports fullscreen.
-            videoPlayerFragment.activity.setRequestedOrientation(1);
+            videoPlayerFragment.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         super.onBackPressed();
     }

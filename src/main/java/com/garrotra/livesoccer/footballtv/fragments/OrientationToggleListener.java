@@ -1,9 +1,10 @@
 package com.garrotra.livesoccer.footballtv.fragments;
 
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 /**
- * Requests landscape (0) when not fullscreen and portrait (1) when fullscreen; only the
+ * Requests landscape when not fullscreen and portrait when fullscreen; only the
  * orientation changes here, not isFullscreen.
  */
 public final class OrientationToggleListener implements View.OnClickListener {
@@ -17,9 +18,9 @@ public final class OrientationToggleListener implements View.OnClickListener {
     public void onClick(View view) {
         VideoPlayerFragment videoPlayerFragment = this.player;
         if (!videoPlayerFragment.isFullscreen) {
-            videoPlayerFragment.activity.setRequestedOrientation(0);
+            videoPlayerFragment.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {
-            videoPlayerFragment.activity.setRequestedOrientation(1);
+            videoPlayerFragment.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 }

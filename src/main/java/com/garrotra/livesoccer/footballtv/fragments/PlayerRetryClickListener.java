@@ -14,9 +14,9 @@ public final class PlayerRetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         VideoPlayerFragment videoPlayerFragment = this.player;
-        // 8 is View.GONE; the retry button is hidden before checkInternetAndPlay tries playback
+        // The retry button is hidden before checkInternetAndPlay tries playback
         // again.
-        videoPlayerFragment.rootView.findViewById(R.id.retry).setVisibility(8);
+        videoPlayerFragment.rootView.findViewById(R.id.retry).setVisibility(View.GONE);
         VideoPlayerFragment.checkInternetAndPlay(videoPlayerFragment);
     }
 }

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import com.garrotra.livesoccer.footballtv.model.appdetail.SponsorAds;
 import com.garrotra.livesoccer.footballtv.other.AppUtils;
 
 public final class PlayerSponsorClickListener implements View.OnClickListener {
@@ -21,13 +20,12 @@ public final class PlayerSponsorClickListener implements View.OnClickListener {
         VideoPlayerFragment videoPlayerFragment = this.fragment;
         try {
             // Opens the click target of the sixth sponsor ad in a browser
-            String clickAdToGo = ((SponsorAds) AppUtils.getSponsorAdsList().get(5))
+            String clickAdToGo = AppUtils.getSponsorAdsList().get(5)
                     .getClickAdToGo();
             // The system chooses which installed app handles this VIEW intent.
-            videoPlayerFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(clickAdToGo)));
+            videoPlayerFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(clickAdToGo)));
         } catch (ActivityNotFoundException e) {
-            // A duration of 1 is Toast.LENGTH_LONG.
-            Toast.makeText(videoPlayerFragment.activity, " You don't have any browser to open web page", 1).show();
+            Toast.makeText(videoPlayerFragment.activity, " You don't have any browser to open web page", Toast.LENGTH_LONG).show();
         }
     }
 }
