@@ -178,7 +178,7 @@ public final class PlayerEventListener implements Player.Listener {
                         throw new IllegalArgumentException("No suitable parent found from the given view. Please provide a valid view.");
                     }
                     Context context = viewGroup.getContext();
-                    LayoutInflater from = LayoutInflater.from(context);
+                    LayoutInflater inflater = LayoutInflater.from(context);
                     // The mtrl layout is used only when both styled attributes resolve; -1 marks
                     // an attribute the theme does not define.
                     TypedArray obtainStyledAttributes = context.obtainStyledAttributes(MessageBar.STYLE_ATTRS);
@@ -192,7 +192,7 @@ public final class PlayerEventListener implements Player.Listener {
                     }
                     // Inflated without attaching; MessageBar receives the same layout as both its
                     // content view and its fourth argument.
-                    SnackbarContentLayout snackbarContentLayout = (SnackbarContentLayout) from.inflate(layoutId, viewGroup, false);
+                    SnackbarContentLayout snackbarContentLayout = (SnackbarContentLayout) inflater.inflate(layoutId, viewGroup, false);
                     MessageBar messageBar = new MessageBar(context, viewGroup, snackbarContentLayout, snackbarContentLayout);
                     ((SnackbarContentLayout) messageBar.view.getChildAt(0)).getMessageView().setText("You need a good internet connection to avoid buffering.");
                     // Only -2 skips the timeout computation below, so 0 still gets a timeout.

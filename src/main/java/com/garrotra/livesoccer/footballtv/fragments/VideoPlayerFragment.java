@@ -43,6 +43,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.garrotra.livesoccer.footballtv.R;
@@ -212,8 +213,8 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
                     && AppUtils.getSponsorAdsList().size() > 5 && ((SponsorAds) AppUtils.getSponsorAdsList().get(5)).getIsAdShow()) {
                 bannerImage.setVisibility(View.VISIBLE);
 
-                com.bumptech.glide.Glide.with(activity)
-                        .load(((SponsorAds) AppUtils.getSponsorAdsList().get(5)).getAdUrlImage())
+                Glide.with(activity)
+                        .load(AppUtils.getSponsorAdsList().get(5).getAdUrlImage())
                         .listener(new GlideRequestListener(this, 4)).into(bannerImage);
 
                 bannerImage.setOnClickListener(new PlayerSponsorClickListener(this));
@@ -390,9 +391,9 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
                             .setMimeType(MimeTypes.APPLICATION_M3U8)
                             .build();
 
-                    HlsMediaSource.Factory dataSourceFactory2 = new HlsMediaSource.Factory(dataSourceFactory);
+                    HlsMediaSource.Factory hlsMediaSourceFactory = new HlsMediaSource.Factory(dataSourceFactory);
 
-                    HlsMediaSource mediaSource2 = dataSourceFactory2
+                    HlsMediaSource mediaSource2 = hlsMediaSourceFactory
                             .createMediaSource(mediaItem2);
 
                     mediaSource = mediaSource2;
