@@ -24,7 +24,6 @@ import androidx.media3.common.AudioAttributes;
 import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
 import androidx.media3.common.MimeTypes;
-import androidx.media3.common.Timeline;
 import androidx.media3.common.util.UnstableApi;
 import androidx.media3.common.util.Util;
 import androidx.media3.datasource.DefaultHttpDataSource;
@@ -44,6 +43,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.garrotra.livesoccer.footballtv.R;
@@ -90,7 +90,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     public long position;
 
     public boolean playWhenReady;
-    public static int playbackState;
+    public static int bufferingCount;
     public View rootView, cachedView;
     public FullscreenDialog fullscreenDialog;
     public FrameLayout fullscreenButton;
@@ -149,7 +149,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
 
         activity = (MainActivity) getActivity();
 
-        playbackState = 0;
+        bufferingCount = 0;
 
         //Gson
         Gson gson = new Gson();
@@ -213,11 +213,8 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
                     && AppUtils.getSponsorAdsList().size() > 5 && ((SponsorAds) AppUtils.getSponsorAdsList().get(5)).getIsAdShow()) {
                 bannerImage.setVisibility(View.VISIBLE);
 
-                if (activity == null) {
-                    throw new NullPointerException("You cannot start a load on a not yet attached View or a Fragment where getActivity() returns null (which usually occurs when getActivity() is called before the Fragment is attached or after the Fragment is destroyed).");
-                }
-                com.bumptech.glide.Glide.with(activity)
-                        .load(((SponsorAds) AppUtils.getSponsorAdsList().get(5)).getAdUrlImage())
+                Glide.with(activity)
+                        .load(AppUtils.getSponsorAdsList().get(5).getAdUrlImage())
                         .listener(new GlideRequestListener(this, 4)).into(bannerImage);
 
                 bannerImage.setOnClickListener(new PlayerSponsorClickListener(this));
@@ -245,7 +242,6 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         // This is separate from savedPlayWhenReady. It is the value handed to each newly built
         // player and is refreshed by releasePlayer.
         playWhenReady = true;
-        new Timeline.Window();
 
         progressBar = rootView.findViewById(R.id.progress_bar);
 
@@ -349,15 +345,15 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
 
         if (useHeaders) {
             // Set the headers for the request
-            HashMap<String, String> headers1 = new HashMap<>();
+            HashMap<String, String> requestHeaders = new HashMap<>();
             // Entries with an empty name or value are dropped. A repeated name keeps the last
             // value.
-            for (int z = 0; z < headers.size(); z++) {
-                if (!headers.get(z).getName().isEmpty() && !headers.get(z).getValue().isEmpty()) {
-                    headers1.put(headers.get(z).getName(), headers.get(z).getValue());
+            for (int i = 0; i < headers.size(); i++) {
+                if (!headers.get(i).getName().isEmpty() && !headers.get(i).getValue().isEmpty()) {
+                    requestHeaders.put(headers.get(i).getName(), headers.get(i).getValue());
                 }
             }
-            dataSourceFactory.setDefaultRequestProperties(headers1);
+            dataSourceFactory.setDefaultRequestProperties(requestHeaders);
             // With custom headers the WebView agent is sent unchanged. Without them it gets a
             // suffix, e.g. agent "UA" and key "k1" give "UA (k1)".
             if (null != defaultUserAgent && !defaultUserAgent.isEmpty()) {
@@ -395,9 +391,9 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
                             .setMimeType(MimeTypes.APPLICATION_M3U8)
                             .build();
 
-                    HlsMediaSource.Factory dataSourceFactory2 = new HlsMediaSource.Factory(dataSourceFactory);
+                    HlsMediaSource.Factory hlsMediaSourceFactory = new HlsMediaSource.Factory(dataSourceFactory);
 
-                    HlsMediaSource mediaSource2 = dataSourceFactory2
+                    HlsMediaSource mediaSource2 = hlsMediaSourceFactory
                             .createMediaSource(mediaItem2);
 
                     mediaSource = mediaSource2;
@@ -431,8 +427,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
 
             // windowIndex is 0 or a saved index, never C.INDEX_UNSET here, so the saved position
             // is always applied.
-            boolean haveStartPosition = windowIndex != C.INDEX_UNSET;
-            hasSavedPosition = haveStartPosition;
+            hasSavedPosition = windowIndex != C.INDEX_UNSET;
             if (hasSavedPosition) {
                 // Seeking before setMediaSource and passing resetPosition false keeps this seek
                 // instead of starting from the default position.
@@ -626,31 +621,31 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
      * Static and run against the given fragment. It reuses the shared mediaSource when one exists
      * and rebuilds the player only when none was created.
      */
-    public static void checkInternetAndPlay(VideoPlayerFragment obj) {
-        if (AppUtils.isNetworkConnected(obj.activity.getApplicationContext())) {
-            obj.rootView.findViewById(R.id.no_data_internet_layout).setVisibility(View.GONE);
+    public static void checkInternetAndPlay(VideoPlayerFragment fragment) {
+        if (AppUtils.isNetworkConnected(fragment.activity.getApplicationContext())) {
+            fragment.rootView.findViewById(R.id.no_data_internet_layout).setVisibility(View.GONE);
 
-            obj.playerView.setVisibility(View.VISIBLE);
+            fragment.playerView.setVisibility(View.VISIBLE);
 
             if (null != mediaSource) {
-                obj.player.setMediaSource(mediaSource, !hasSavedPosition);
-                obj.player.prepare();
+                fragment.player.setMediaSource(mediaSource, !hasSavedPosition);
+                fragment.player.prepare();
             } else {
-                obj.releasePlayer();
-                obj.initializePlayer();
+                fragment.releasePlayer();
+                fragment.initializePlayer();
             }
 
         } else {
-            obj.playerView.setVisibility(View.GONE);
+            fragment.playerView.setVisibility(View.GONE);
 
-            obj.rootView.findViewById(R.id.no_data_internet_layout).setVisibility(View.VISIBLE);
-            obj.rootView.findViewById(R.id.progressBar).setVisibility(View.GONE);
-            obj.rootView.findViewById(R.id.retry).setVisibility(View.VISIBLE);
-            ((TextView) obj.rootView.findViewById(R.id.notification_text)).setText(obj.activity.getString(R.string.please_check_connection_retry));
-            obj.rootView.findViewById(R.id.notification_text).setVisibility(View.VISIBLE);
+            fragment.rootView.findViewById(R.id.no_data_internet_layout).setVisibility(View.VISIBLE);
+            fragment.rootView.findViewById(R.id.progressBar).setVisibility(View.GONE);
+            fragment.rootView.findViewById(R.id.retry).setVisibility(View.VISIBLE);
+            ((TextView) fragment.rootView.findViewById(R.id.notification_text)).setText(fragment.activity.getString(R.string.please_check_connection_retry));
+            fragment.rootView.findViewById(R.id.notification_text).setVisibility(View.VISIBLE);
         }
         // Set in both branches, so the retry button always reruns this check.
-        obj.rootView.findViewById(R.id.retry).setOnClickListener(new PlayerRetryClickListener(obj));
+        fragment.rootView.findViewById(R.id.retry).setOnClickListener(new PlayerRetryClickListener(fragment));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -708,10 +703,10 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
      * Stores the current count with today's date. onViewCreated compares that date to decide
      * whether the count carries over or resets to 1.
      */
-    public static void recordAdShown(VideoPlayerFragment obj) {
+    public static void recordAdShown(VideoPlayerFragment fragment) {
         String todayDate = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
 
-        AppUtils.prefsEditor.putInt("shownAdsCounter", obj.adsShownCount);
+        AppUtils.prefsEditor.putInt("shownAdsCounter", fragment.adsShownCount);
         AppUtils.prefsEditor.commit();
         AppUtils.prefsEditor.putString("lastShownIntervalAdDate", todayDate);
         AppUtils.prefsEditor.commit();
