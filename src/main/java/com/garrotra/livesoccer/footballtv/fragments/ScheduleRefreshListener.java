@@ -11,7 +11,6 @@ public final class ScheduleRefreshListener implements SwipeRefreshLayout.OnRefre
 
     @Override
     public final void onRefresh() {
-        int i = SchedulesFragment.initialIndex;
         // Swipe-to-refresh reloads the schedule; ScheduleValueListener stops the spinner on both
         // data and cancellation.
         this.scheduleFragment.loadData();

@@ -19,7 +19,6 @@ public final class ScheduleValueListener implements ValueEventListener {
 
     @Override
     public final void onCancelled(DatabaseError databaseError) {
-        SchedulesFragment scheduleFragment = this.scheduleFragment;
         scheduleFragment.refreshLayout.setRefreshing(false);
         // A cancelled read shows the database error text.
         scheduleFragment.showError(databaseError.getMessage());
@@ -27,7 +26,6 @@ public final class ScheduleValueListener implements ValueEventListener {
 
     @Override
     public final void onDataChange(DataSnapshot dataSnapshot) {
-        SchedulesFragment scheduleFragment = this.scheduleFragment;
         scheduleFragment.refreshLayout.setRefreshing(false);
         // A missing value and an empty list both show schedules_not_available; only a non-empty
         // list reaches showSchedules.

@@ -116,7 +116,6 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
     public ArrayList displayList;
     public final ArrayList<CountDownTimer> countDownTimers = new ArrayList<>();
     public SwipeRefreshLayout refreshLayout;
-    public static final int initialIndex = 0;
 
 
     /**

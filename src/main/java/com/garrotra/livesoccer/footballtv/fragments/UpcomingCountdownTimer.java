@@ -25,7 +25,6 @@ public final class UpcomingCountdownTimer extends CountDownTimer {
     }
     @Override
     public final void onFinish() {
-        SchedulesFragment scheduleFragment = this.scheduleFragment;
         // Position is checked against the current list size, so a timer outliving a shorter list
         // skips the update instead of throwing.
         if (position < scheduleFragment.displayList.size()) {
@@ -62,7 +61,6 @@ public final class UpcomingCountdownTimer extends CountDownTimer {
             sb.append("00s");
         }
         String time = "Upcoming : " + sb.toString().trim();
-        SchedulesFragment scheduleFragment = this.scheduleFragment;
         if (position < scheduleFragment.displayList.size()) {
             ((ScheduleModel) scheduleFragment.displayList.get(position)).setRemainingTime(time);
             ((ScheduleModel) scheduleFragment.displayList.get(position)).setUpcoming(true);
