@@ -13,9 +13,8 @@ public final class ScheduleRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SchedulesFragment scheduleFragment = this.scheduleFragment;
-        // 8 is View.GONE; the retry button is hidden before loadData fetches the schedule again.
-        scheduleFragment.rootView.findViewById(R.id.retry).setVisibility(8);
+        // The retry button is hidden before loadData fetches the schedule again.
+        scheduleFragment.rootView.findViewById(R.id.retry).setVisibility(View.GONE);
         scheduleFragment.loadData();
     }
 }

@@ -6,8 +6,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import com.garrotra.livesoccer.footballtv.activities.MainActivity;
-import com.garrotra.livesoccer.footballtv.model.appdetail.SponsorAds;
 import com.garrotra.livesoccer.footballtv.other.AppUtils;
 
 public final class SponsorClickListener implements View.OnClickListener {
@@ -19,15 +17,13 @@ public final class SponsorClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        SchedulesFragment scheduleFragment = this.scheduleFragment;
         try {
-            MainActivity mainActivity = scheduleFragment.mainActivity;
             // Opens the click URL of the sponsor entry at index 3, so the list needs at least four
             // entries; only ActivityNotFoundException is caught.
-            scheduleFragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((SponsorAds) AppUtils.getSponsorAdsList().get(3)).getClickAdToGo())));
+            scheduleFragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.getSponsorAdsList().get(3).getClickAdToGo())));
         } catch (ActivityNotFoundException e) {
-            // Reached when no installed app handles the VIEW intent; 1 is Toast.LENGTH_LONG.
-            Toast.makeText(scheduleFragment.mainActivity, " You don't have any browser to open web page", 1).show();
+            // Reached when no installed app handles the VIEW intent.
+            Toast.makeText(scheduleFragment.mainActivity, " You don't have any browser to open web page", Toast.LENGTH_LONG).show();
         }
     }
 }
