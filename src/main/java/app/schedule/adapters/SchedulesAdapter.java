@@ -92,21 +92,20 @@ public final class SchedulesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public final int getItemViewType(int i) {
-        return !((ScheduleModel)this.schedules.get(i)).isNativeAd() ? 0 : 1;
+    public final int getItemViewType(int position) {
+        return !((ScheduleModel)this.schedules.get(position)).isNativeAd() ? 0 : 1;
     }
 
     @Override
     public  final void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
         int itemViewType = getItemViewType(position);
-        ArrayList mDataset = schedules;
 
         switch(itemViewType) {
             case 0:
                 ScheduleViewHolder itemViewHolder = (ScheduleViewHolder)holder;
                 itemViewHolder.itemView.setOnClickListener(new ScheduleClickListener(this, itemViewHolder));
                 if (payloads.isEmpty()) {
-                    ScheduleModel schedule = (ScheduleModel)mDataset.get(position);
+                    ScheduleModel schedule = (ScheduleModel)schedules.get(position);
 
                     // The start time is parsed as "yyyy-MM-dd HH:mm:ss" in DateUtils.timeZone. A
                     // start at or before now counts as started, and so does an unparseable start
@@ -129,9 +128,8 @@ public final class SchedulesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         isExpired = true;
                     }
 
-                    // Because == binds tighter than ^, this reads as isExpired ^ (true == true),
-                    // which is !isExpired. It is true only for a match that is still upcoming.
-                    if (isExpired ^ true == true) {
+                    // True only for a match that is still upcoming.
+                    if (!isExpired) {
 
                         if (schedule.getRemainingTime() != null && (schedule.getRemainingTime().isEmpty() ^ true)) {
                             long minutes = DateUtils.minutesUntil(schedule.getStartTime());
@@ -216,20 +214,19 @@ public final class SchedulesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     for (Object update: payloads) {
                         // Payloads that are not ItemInfo are ignored.
                         if (update instanceof ItemInfo) {
-                            ItemInfo st = (ItemInfo) update;
-                            // The same precedence applies as above. This is true when st.enabled
-                            // is false, which shows the live label.
-                            if (st.enabled ^ true == true) {
+                            ItemInfo itemInfo = (ItemInfo) update;
+                            // A disabled countdown shows the live label.
+                            if (!itemInfo.enabled) {
 
                                 itemViewHolder.timer.setText((CharSequence)this.context.getString(R.string.live_text));
 
                                 itemViewHolder.timer.setBackgroundResource(R.drawable.schedule_status_border_live);
                             } else {
 
-                                // The minutes come from the item at st.index, not from position,
+                                // The minutes come from the item at itemInfo.index, not from position,
                                 // so both must refer to the same schedule. The buckets are the
                                 // same as in the full bind.
-                                long remainingMinutes = DateUtils.minutesUntil(((ScheduleModel)mDataset.get(st.index)).getStartTime());
+                                long remainingMinutes = DateUtils.minutesUntil(((ScheduleModel)schedules.get(itemInfo.index)).getStartTime());
                                 if (remainingMinutes >= 1440L) {
 
                                     itemViewHolder.timer.setBackgroundResource(R.drawable.schedule_bgtimer_verylong);
@@ -254,7 +251,7 @@ public final class SchedulesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     itemViewHolder.timer.setBackgroundResource(R.drawable.schedule_bgtimer_default);
                                 }
 
-                                itemViewHolder.timer.setText((CharSequence)st.name);
+                                itemViewHolder.timer.setText(itemInfo.name);
                             }
 
 
@@ -292,11 +289,11 @@ public final class SchedulesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 0:
 
                 View itemView = inflater.inflate(R.layout.row_schedules_item, parent, false);
-                viewHolder = (RecyclerView.ViewHolder)(new ScheduleViewHolder(itemView));
+                viewHolder = new ScheduleViewHolder(itemView);
                 break;
             case 1:
                 View nativeAdView = inflater.inflate(R.layout.row_native_ad_item, parent, false);
-                viewHolder = (RecyclerView.ViewHolder)(new NativeAdViewHolder(nativeAdView));
+                viewHolder = new NativeAdViewHolder(nativeAdView);
                 break;
             default:
                 throw new IllegalArgumentException("Invalid view type: " + viewType);
