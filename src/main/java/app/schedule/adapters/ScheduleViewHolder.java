@@ -2,7 +2,6 @@ package app.schedule.adapters;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,7 +30,6 @@ public final class ScheduleViewHolder extends RecyclerView.ViewHolder {
         this.serversCount = itemView.findViewById(R.id.textView_servers_count);
         this.timer = itemView.findViewById(R.id.textView_timer);
         this.matchBackground = (ImageView)itemView.findViewById(R.id.imageView_match_bg);
-        LinearLayout liveStatusLayout = (LinearLayout)itemView.findViewById(R.id.layout_status_live_match);
         this.playButton = (ImageView)itemView.findViewById(R.id.imageView_play);
         this.homeTeamLogo = (ImageView)itemView.findViewById(R.id.imageView_home_team);
         this.awayTeamLogo = (ImageView)itemView.findViewById(R.id.imageView_away_team);
