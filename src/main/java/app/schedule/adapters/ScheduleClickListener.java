@@ -7,7 +7,7 @@ import com.garrotra.livesoccer.footballtv.fragments.AdFullScreenCallback;
 import com.garrotra.livesoccer.footballtv.fragments.SchedulesFragment;
 import com.garrotra.livesoccer.footballtv.other.AppUtils;
 
-import java.util.ArrayList;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.runtime.MultiCallbackAdapter;
 
@@ -26,9 +26,9 @@ public final class ScheduleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // -1 means the row is no longer bound to a position, and such taps are ignored.
+        // Taps on a row no longer bound to a position are ignored.
         int position = this.holder.getBindingAdapterPosition();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
 
             // Assumes the adapter's listener is a SchedulesFragment. Any other type throws
             // ClassCastException.
@@ -41,7 +41,6 @@ public final class ScheduleClickListener implements View.OnClickListener {
 
             schedulesFragment.selectedIndex=position;
 
-            schedulesFragment.scheduleList =new ArrayList<>();
             // scheduleList ends up referring to displayList itself. selectedIndex indexes that
             // list.
             schedulesFragment.scheduleList = schedulesFragment.displayList;
@@ -49,13 +48,7 @@ public final class ScheduleClickListener implements View.OnClickListener {
 
             // With the screen ads limit on, an ad is shown only on every second click
             if (schedulesFragment.interstitialAd != null && AppUtils.isAdmobAdsShow() && (!AppUtils.isScreenAdsLimit() || AppUtils.initCounter % 2 == 0)) {
-                if (schedulesFragment.interstitialAd != null) {
-                    InterstitialAd shownAd = schedulesFragment.interstitialAd;
-
-                    if (shownAd != null) {
-                        shownAd.show(schedulesFragment.mainActivity);
-                    }
-                }
+                schedulesFragment.interstitialAd.show(schedulesFragment.mainActivity);
 
                 // AdFullScreenCallback with code 1 is attached to the same ad object that was
                 // shown.
