@@ -371,7 +371,7 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
                     headers.put("Authorization", apiToken);
                     // Headers carry the app package, the client IP, the API token and a fixed
                     // version code of 112.
-                    headers.put("VersionCode", String.valueOf(112));
+                    headers.put("VersionCode", String.valueOf(MainActivity.VERSION_CODE));
 
                     HashMap<String, String> params = new HashMap<>();
                     params.put("sport_id", String.valueOf(sportsId));
@@ -673,12 +673,12 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
 
 
     @Override
-    public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 
@@ -687,11 +687,10 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
         // Typing before the first list arrives does nothing, since no adapter exists yet.
         if (adapter != null) {
             String text = searchEditText.getText().toString();
-            SchedulesAdapter schedulesAdapter = adapter;
-            ArrayList filteredList = schedulesAdapter.schedules;
+            ArrayList filteredList = adapter.schedules;
             // filteredList is the adapter's own list, so it is changed in place and then notified.
             filteredList.clear();
-            ArrayList allSchedules = schedulesAdapter.schedulesCopy;
+            ArrayList allSchedules = adapter.schedulesCopy;
             // An empty query restores every row, ad rows included.
             if (text.length() == 0) {
                 // Renumber all schedules, skipping native ad rows
@@ -717,7 +716,7 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
                     }
                 }
             }
-            schedulesAdapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
             // Pull to refresh is off while filtering, because a reload clears the search text.
             if (text.length() > 0) {
                 refreshLayout.setEnabled(false);
