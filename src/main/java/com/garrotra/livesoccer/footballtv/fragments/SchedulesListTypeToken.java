@@ -10,9 +10,9 @@ import java.util.List;
  * Database can deserialize a list of schedules.
  */
 class SchedulesListTypeToken extends GenericTypeIndicator<List<ScheduleModel>> {
-    final ScheduleValueListener this$1;
+    final ScheduleValueListener valueListener;
 
     public SchedulesListTypeToken(ScheduleValueListener scheduleValueListener) {
-        this.this$1 = scheduleValueListener;
+        this.valueListener = scheduleValueListener;
     }
 }
