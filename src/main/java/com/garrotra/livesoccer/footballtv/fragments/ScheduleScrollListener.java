@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Enables or disables the fragment's pull-to-refresh once scrolling stops. isLoading only records
+ * Enables or disables the fragment's pull-to-refresh once scrolling stops. isScrolling records
  * whether the list was moving at the previous state change.
  */
 public final class ScheduleScrollListener extends RecyclerView.OnScrollListener {
@@ -31,23 +31,23 @@ public final class ScheduleScrollListener extends RecyclerView.OnScrollListener 
             // the previous state was idle.
             if (firstVisibleItem != 0 ||
                     scheduleFragment.searchEditText.getText().toString().isEmpty() ||
-                    scheduleFragment.isLoading) {
+                    scheduleFragment.isScrolling) {
 
-                // isInitialLoad mirrors the enabled state, so setEnabled runs only on a change.
-                if (!scheduleFragment.isInitialLoad) {
+                // isRefreshEnabled mirrors the enabled state, so setEnabled runs only on a change.
+                if (!scheduleFragment.isRefreshEnabled) {
                     scheduleFragment.refreshLayout.setEnabled(true);
-                    scheduleFragment.isInitialLoad = true;
+                    scheduleFragment.isRefreshEnabled = true;
                 }
             } else {
-                if (scheduleFragment.isInitialLoad) {
+                if (scheduleFragment.isRefreshEnabled) {
                     scheduleFragment.refreshLayout.setEnabled(false);
-                    scheduleFragment.isInitialLoad = false;
+                    scheduleFragment.isRefreshEnabled = false;
                 }
             }
 
-            scheduleFragment.isLoading = false;
+            scheduleFragment.isScrolling = false;
         } else {
-            scheduleFragment.isLoading = true;
+            scheduleFragment.isScrolling = true;
         }
     }
 }

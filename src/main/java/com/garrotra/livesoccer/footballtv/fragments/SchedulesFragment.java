@@ -111,8 +111,8 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
     public String adUnitId;
     public boolean isActive = true;
     public AppDetailsModel appDetails = null;
-    public boolean isInitialLoad = true;
-    public boolean isLoading = false;
+    public boolean isRefreshEnabled = true;
+    public boolean isScrolling = false;
     public ArrayList displayList;
     public final ArrayList<CountDownTimer> countDownTimers = new ArrayList<>();
     public SwipeRefreshLayout refreshLayout;
@@ -188,7 +188,7 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
                 // Near the end of the list, ads are fetched ahead: with 20 items, a last fully
                 // visible position of 15 to 19 calls loadAds. An empty list also matches, since
                 // the position is then -1 and 0 - 1 is -1.
-                if (!isLoading) {
+                if (!isScrolling) {
 
                     int totalItemCount = linearLayoutManager.getItemCount();
                     int lastVisibleItem = linearLayoutManager.findLastCompletelyVisibleItemPosition();
@@ -410,10 +410,10 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
         } else {
             showError(mainActivity.getString(R.string.please_check_connection_retry));
         }
-        // Set on every load, replacing the previous click listener; retry sets isInitialLoad
+        // Set on every load, replacing the previous click listener; retry sets isRefreshEnabled
         // before reloading.
         rootView.findViewById(R.id.retry).setOnClickListener(v -> {
-            isInitialLoad = true;
+            isRefreshEnabled = true;
             loadData();
         });
     }
