@@ -1,7 +1,5 @@
 package app.schedule.adapters;
 
-import android.graphics.drawable.Drawable;
-
 import imageload.ImageLoadListener;
 
 /**
@@ -23,16 +21,6 @@ public final class ScheduleImageTarget implements ImageLoadListener {
 
     @Override
     public void onResourceReady(Object result) {
-        Drawable drawable;
-        switch(this.mode){
-            case 0:
-
-                drawable = (Drawable)result;
-                return;
-            default:
-
-                drawable = (Drawable)result;
-        }
     }
 
     // Falls back to the row's random placeholder image

@@ -1,7 +1,5 @@
 package app.schedule.adapters;
 
-import android.graphics.drawable.Drawable;
-
 import imageload.ImageLoadListener;
 
 /**
@@ -16,15 +14,6 @@ public final class TeamImageTarget implements ImageLoadListener {
 
     @Override
     public void onResourceReady(Object result) {
-        Drawable d;
-        switch(this.mode){
-            case 0:
-
-                d = (Drawable)result;
-                return;
-            default:
-                d = (Drawable)result;
-        }
     }
 
     @Override
