@@ -111,12 +111,11 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
     public String adUnitId;
     public boolean isActive = true;
     public AppDetailsModel appDetails = null;
-    public boolean isInitialLoad = true;
-    public boolean isLoading = false;
+    public boolean isRefreshEnabled = true;
+    public boolean isScrolling = false;
     public ArrayList displayList;
     public final ArrayList<CountDownTimer> countDownTimers = new ArrayList<>();
     public SwipeRefreshLayout refreshLayout;
-    public static final int initialIndex = 0;
 
 
     /**
@@ -189,7 +188,7 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
                 // Near the end of the list, ads are fetched ahead: with 20 items, a last fully
                 // visible position of 15 to 19 calls loadAds. An empty list also matches, since
                 // the position is then -1 and 0 - 1 is -1.
-                if (!isLoading) {
+                if (!isScrolling) {
 
                     int totalItemCount = linearLayoutManager.getItemCount();
                     int lastVisibleItem = linearLayoutManager.findLastCompletelyVisibleItemPosition();
@@ -372,7 +371,7 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
                     headers.put("Authorization", apiToken);
                     // Headers carry the app package, the client IP, the API token and a fixed
                     // version code of 112.
-                    headers.put("VersionCode", String.valueOf(112));
+                    headers.put("VersionCode", String.valueOf(MainActivity.VERSION_CODE));
 
                     HashMap<String, String> params = new HashMap<>();
                     params.put("sport_id", String.valueOf(sportsId));
@@ -411,10 +410,10 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
         } else {
             showError(mainActivity.getString(R.string.please_check_connection_retry));
         }
-        // Set on every load, replacing the previous click listener; retry sets isInitialLoad
+        // Set on every load, replacing the previous click listener; retry sets isRefreshEnabled
         // before reloading.
         rootView.findViewById(R.id.retry).setOnClickListener(v -> {
-            isInitialLoad = true;
+            isRefreshEnabled = true;
             loadData();
         });
     }
@@ -674,12 +673,12 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
 
 
     @Override
-    public void beforeTextChanged(CharSequence s, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
 
     }
 
@@ -688,11 +687,10 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
         // Typing before the first list arrives does nothing, since no adapter exists yet.
         if (adapter != null) {
             String text = searchEditText.getText().toString();
-            SchedulesAdapter schedulesAdapter = adapter;
-            ArrayList filteredList = schedulesAdapter.schedules;
+            ArrayList filteredList = adapter.schedules;
             // filteredList is the adapter's own list, so it is changed in place and then notified.
             filteredList.clear();
-            ArrayList allSchedules = schedulesAdapter.schedulesCopy;
+            ArrayList allSchedules = adapter.schedulesCopy;
             // An empty query restores every row, ad rows included.
             if (text.length() == 0) {
                 // Renumber all schedules, skipping native ad rows
@@ -718,7 +716,7 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
                     }
                 }
             }
-            schedulesAdapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
             // Pull to refresh is off while filtering, because a reload clears the search text.
             if (text.length() > 0) {
                 refreshLayout.setEnabled(false);
