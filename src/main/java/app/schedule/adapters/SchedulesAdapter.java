@@ -251,7 +251,7 @@ public final class SchedulesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                     itemViewHolder.timer.setBackgroundResource(R.drawable.schedule_bgtimer_default);
                                 }
 
-                                itemViewHolder.timer.setText(itemInfo.name);
+                                itemViewHolder.timer.setText(itemInfo.countdownText);
                             }
 
 

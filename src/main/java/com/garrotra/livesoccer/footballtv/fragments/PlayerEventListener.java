@@ -28,6 +28,7 @@ import androidx.media3.common.text.CueGroup;
 import androidx.media3.datasource.HttpDataSource;
 import androidx.media3.exoplayer.ExoPlaybackException;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.garrotra.livesoccer.footballtv.R;
 
@@ -195,8 +196,9 @@ public final class PlayerEventListener implements Player.Listener {
                     SnackbarContentLayout snackbarContentLayout = (SnackbarContentLayout) inflater.inflate(layoutId, viewGroup, false);
                     MessageBar messageBar = new MessageBar(context, viewGroup, snackbarContentLayout, snackbarContentLayout);
                     ((SnackbarContentLayout) messageBar.view.getChildAt(0)).getMessageView().setText("You need a good internet connection to avoid buffering.");
-                    // Only -2 skips the timeout computation below, so 0 still gets a timeout.
-                    messageBar.duration = 0;
+                    // Only LENGTH_INDEFINITE skips the timeout computation below, so LENGTH_LONG
+                    // still gets a timeout.
+                    messageBar.duration = Snackbar.LENGTH_LONG;
                     TextView textView = (TextView) messageBar.view.findViewById(R.id.snackbar_text);
                     textView.setTextColor(ContextCompat.getColor(this.fragment.activity, R.color.white));
                     textView.setMaxLines(3);
@@ -204,8 +206,8 @@ public final class PlayerEventListener implements Player.Listener {
                     ((SnackbarContentLayout) messageBar.view.getChildAt(0)).getActionView().setTextColor(color);
                     MessageBarManager manager = MessageBarManager.getInstance();
                     int duration = messageBar.duration;
-                    int timeout = -2;
-                    if (duration != -2) {
+                    int timeout = Snackbar.LENGTH_INDEFINITE;
+                    if (duration != Snackbar.LENGTH_INDEFINITE) {
                         // On API 29 and later the timeout goes through TimeoutHelper with the
                         // accessibility manager; earlier versions use the duration unchanged.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -234,10 +236,10 @@ public final class PlayerEventListener implements Player.Listener {
                                 manager.nextRecord = new MessageBarRecord(timeout, callback);
                             }
                             MessageBarRecord currentRecord = manager.currentRecord;
-                            // With no current bar, or when cancelRecord with reason 4 returns
-                            // false, the current slot is cleared and the queued record shown right
-                            // away.
-                            if (currentRecord == null || !manager.cancelRecord(currentRecord, 4)) {
+                            // With no current bar, or when cancelRecord for DISMISS_EVENT_CONSECUTIVE
+                            // returns false, the current slot is cleared and the queued record shown
+                            // right away.
+                            if (currentRecord == null || !manager.cancelRecord(currentRecord, Snackbar.Callback.DISMISS_EVENT_CONSECUTIVE)) {
                                 manager.currentRecord = null;
                                 manager.showNextInQueue();
                             }

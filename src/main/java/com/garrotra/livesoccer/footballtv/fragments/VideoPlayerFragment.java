@@ -153,8 +153,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
 
         //Gson
         Gson gson = new Gson();
-        Type type = new com.google.gson.reflect.TypeToken<List<Headers>>() {
-        }.getType();
+        Type type = new HeadersListToken().getType();
         // Null when headersJson is null. It is only read in initializePlayer while useHeaders is
         // set, so "isHeader" and "headersList" are expected to be passed together.
         headers = (List<Headers>) gson.fromJson(headersJson, TypeToken.get(type));

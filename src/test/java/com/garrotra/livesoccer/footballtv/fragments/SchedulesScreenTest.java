@@ -362,7 +362,7 @@ public class SchedulesScreenTest {
         ItemInfo last = (ItemInfo) updates.get(updates.size() - 1);
         assertEquals(0, last.index);
         assertTrue(last.enabled);
-        assertEquals("Upcoming : 2d 1h 59s", last.name);
+        assertEquals("Upcoming : 2d 1h 59s", last.countdownText);
 
         timer.onFinish();
         assertEquals("", model.getRemainingTime());
