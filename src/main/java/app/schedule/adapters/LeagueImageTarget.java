@@ -1,7 +1,5 @@
 package app.schedule.adapters;
 
-import android.graphics.drawable.Drawable;
-
 import imageload.ImageLoadListener;
 
 /**
@@ -24,7 +22,6 @@ public final class LeagueImageTarget implements ImageLoadListener {
     @Override
     public void onResourceReady(Object result) {
         // Glide sets the drawable on the row itself.
-        Drawable drawable = (Drawable) result;
     }
 
     // Falls back to the row's random placeholder image, picked by the position captured at bind

@@ -19,9 +19,6 @@ public final class ConsentInfoCallback implements ConsentResultListener {
         LeaguesFragment leaguesFragment = this.fragment;
         // isLoading is cleared first, whatever the outcome.
         leaguesFragment.isLoading = false;
-        if (error != null) {
-            String.format("%s: %s", Integer.valueOf(error.code), error.message);
-        }
         if (!leaguesFragment.consentInformation.canRequestAds()) {
             return;
         }

@@ -18,7 +18,6 @@ public final class DismissDialogListener implements View.OnClickListener {
      */
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        Dialog dialog = this.dialog;
         if (dialog != null && !this.fragment.activity.isFinishing()) {
             dialog.dismiss();
         }

@@ -68,7 +68,6 @@ import app.intview.CoroutineUtilsKt;
 import timing.DelayGenerator;
 import consent.ConsentParams;
 import crypto.CryptoUtils;
-import utils.DateUtils;
 import events.AppDetailsEvent;
 import network.ApiClient;
 import events.AppSettingsEvent;
@@ -80,7 +79,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -109,7 +107,6 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
     public AppDetailsModel appDetails = null;
     public boolean isFirstLoad = true;
 
-    public final static int DEFAULT_INDEX = 0;
     public Dialog exitDialog;
 
     public ImageView ratingImageView;
@@ -453,7 +450,6 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
             // DelayGenerator.
             if (AppSettings.settings.getLeaguesDatabaseVersion() != AppUtils.prefs.getFloat("leaguesDbVersion", 1.0f)) {
                 Handler handler = new Handler(Looper.getMainLooper());
-                TimeZone timeZone = DateUtils.timeZone;
                 long delay = DelayGenerator.instance.nextDelay();
                 handler.postDelayed(new DelayedScheduleRunnable(this, delay, 2), delay);
             }

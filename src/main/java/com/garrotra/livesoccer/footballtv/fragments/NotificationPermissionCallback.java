@@ -35,10 +35,8 @@ public final class NotificationPermissionCallback implements ActivityResultCallb
      */
     @Override // androidx.activity.result.ActivityResultCallback
     public void onActivityResult(Object obj) {
-        int defaultIndex = LeaguesFragment.DEFAULT_INDEX;
         Boolean bool = (Boolean) obj;
         LeaguesFragment leaguesFragment = this.fragment;
-        leaguesFragment.getClass();
         if (bool.booleanValue()) {
             return;
         }
@@ -70,10 +68,7 @@ public final class NotificationPermissionCallback implements ActivityResultCallb
      */
     @Override // consent.ConsentInfoUpdateFailureListener
     public void onConsentInfoUpdateFailure(ConsentError error) {
-        int defaultIndex = LeaguesFragment.DEFAULT_INDEX;
         LeaguesFragment leaguesFragment = this.fragment;
-        leaguesFragment.getClass();
-        String.format("%s: %s", Integer.valueOf(error.code), error.message);
         leaguesFragment.isLoading = true;
         leaguesFragment.initAds();
     }

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import com.garrotra.livesoccer.footballtv.activities.MainActivity;
 import com.garrotra.livesoccer.footballtv.model.appdetail.SponsorAds;
 import com.garrotra.livesoccer.footballtv.other.AppUtils;
 
@@ -22,7 +21,6 @@ public final class SponsorAdClickListener implements View.OnClickListener {
 
     @Override public void onClick(View v) {
         try {
-            MainActivity activity = fragment.activity;
             // Reads the entry at index 2, so the sponsor ads list must hold at least three
             // entries. Only ActivityNotFoundException is caught here.
             String url = ((SponsorAds) AppUtils.getSponsorAdsList().get(2)).getClickAdToGo();

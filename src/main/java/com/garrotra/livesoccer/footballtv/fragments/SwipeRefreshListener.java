@@ -13,7 +13,6 @@ public final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshL
      * Pulling down reloads the whole leagues list. This listener keeps no state of its own.
      */
     @Override public final void onRefresh() {
-        int position = LeaguesFragment.DEFAULT_INDEX;
         fragment.loadLeagues();
     }
 }
