@@ -105,7 +105,7 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
     public View cachedView;
     public boolean isResumed = true;
     public AppDetailsModel appDetails = null;
-    public boolean isFirstLoad = true;
+    public boolean refreshEnabled = true;
 
     public Dialog exitDialog;
 
@@ -122,7 +122,7 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
     public AdRequest adRequest;
     public ArrayList allLeagues;
 
-    public boolean adsInitialized = false;
+    public boolean scrolling = false;
 
     public SwipeRefreshLayout swipeRefreshLayout;
     public final AtomicBoolean adsStarted = new AtomicBoolean(false);
@@ -153,14 +153,14 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
     @Override
     public void afterTextChanged(Editable editable) {
         if (adapter != null) {
-            String str = searchEditText.getText().toString();
+            String query = searchEditText.getText().toString();
             int position = 0;
             boolean contains;
             List list = adapter.leagues;
             list.clear();
             // An empty query restores every row, ad rows included, and renumbers only the non-ad
             // rows.
-            if (str.length() == 0) {
+            if (query.length() == 0) {
                 for (LeaguesModel league : (ArrayList<LeaguesModel>) adapter.leaguesCopy) {
                     if (!league.isNativeAd()) {
                         position++;
@@ -169,24 +169,24 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
                 }
                 list.addAll(adapter.leaguesCopy);
             } else {
-                for (LeaguesModel sportModel : (ArrayList<LeaguesModel>) adapter.leaguesCopy) {
-                    if (sportModel.getLeagueName() != null) {
-                        contains = sportModel.getLeagueName().toLowerCase().contains(str.toLowerCase());
+                for (LeaguesModel league : (ArrayList<LeaguesModel>) adapter.leaguesCopy) {
+                    if (league.getLeagueName() != null) {
+                        contains = league.getLeagueName().toLowerCase().contains(query.toLowerCase());
                     } else {
                         contains = false;
                     }
 
                     if (contains) {
                         position++;
-                        sportModel.setPosition(position);
-                        list.add(sportModel);
+                        league.setPosition(position);
+                        list.add(league);
                     }
                 }
             }
             adapter.notifyDataSetChanged();
             // Pull-to-refresh is blocked while a filter is active, because a reload would rebuild
             // the adapter under the typed query.
-            if (str.length() > 0) {
+            if (query.length() > 0) {
                 swipeRefreshLayout.setEnabled(false);
             } else {
                 swipeRefreshLayout.setEnabled(true);
@@ -802,13 +802,13 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
      * Stops the progress spinner and shows retry. A null message leaves the previous notification
      * text in place.
      */
-    public final void showError(String str) {
+    public final void showError(String message) {
         listLayout.setVisibility(View.GONE);
         rootView.findViewById(R.id.no_data_internet_layout).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.progressBar).setVisibility(View.GONE);
         rootView.findViewById(R.id.retry).setVisibility(View.VISIBLE);
-        if (str != null) {
-            ((TextView) rootView.findViewById(R.id.notification_text)).setText(str);
+        if (message != null) {
+            ((TextView) rootView.findViewById(R.id.notification_text)).setText(message);
         }
         rootView.findViewById(R.id.notification_text).setVisibility(View.VISIBLE);
     }

@@ -10,9 +10,9 @@ import java.util.List;
  * Database can deserialize a list.
  */
 class LeaguesListTypeToken extends GenericTypeIndicator<List<LeaguesModel>> {
-    final LeaguesValueListener this$1;
+    final LeaguesValueListener valueListener;
 
     public LeaguesListTypeToken(LeaguesValueListener leaguesValueListener) {
-        this.this$1 = leaguesValueListener;
+        this.valueListener = leaguesValueListener;
     }
 }

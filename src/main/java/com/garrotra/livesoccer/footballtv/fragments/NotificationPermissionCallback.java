@@ -23,7 +23,7 @@ import consent.ConsentInfoUpdateSuccessListener;
  * A single object serves as the POST_NOTIFICATIONS result callback and both consent-info update
  * listeners for LeaguesFragment.
  */
-public final class NotificationPermissionCallback implements ActivityResultCallback, ConsentInfoUpdateSuccessListener, ConsentInfoUpdateFailureListener {
+public final class NotificationPermissionCallback implements ActivityResultCallback<Boolean>, ConsentInfoUpdateSuccessListener, ConsentInfoUpdateFailureListener {
     public final LeaguesFragment fragment;
 
     public NotificationPermissionCallback(LeaguesFragment leaguesFragment) {
@@ -31,13 +31,12 @@ public final class NotificationPermissionCallback implements ActivityResultCallb
     }
 
     /**
-     * obj is the Boolean grant result. When permission was granted there is nothing to do.
+     * granted is the grant result. When permission was granted there is nothing to do.
      */
     @Override // androidx.activity.result.ActivityResultCallback
-    public void onActivityResult(Object obj) {
-        Boolean bool = (Boolean) obj;
+    public void onActivityResult(Boolean granted) {
         LeaguesFragment leaguesFragment = this.fragment;
-        if (bool.booleanValue()) {
+        if (granted) {
             return;
         }
         // The rationale flag is read before the dialog is built and handed to the allow button's

@@ -12,19 +12,19 @@ import android.view.View;
  */
 public final class PermissionSettingsClickListener implements View.OnClickListener {
     public final LeaguesFragment fragment;
-    public final boolean notificationPermission;
+    public final boolean shouldShowRationale;
 
-    public PermissionSettingsClickListener(LeaguesFragment fragment, boolean notificationPermission) {
+    public PermissionSettingsClickListener(LeaguesFragment fragment, boolean shouldShowRationale) {
         this.fragment = fragment;
-        this.notificationPermission = notificationPermission;
+        this.shouldShowRationale = shouldShowRationale;
     }
 
     @Override public void onClick(View v) {
         if (fragment.exitDialog != null && fragment.exitDialog.isShowing() && !fragment.activity.isFinishing()) {
             fragment.exitDialog.dismiss();
         }
-        // A false notificationPermission is treated as permanently denied.
-        boolean permissionAlwaysDenied = !notificationPermission;
+        // A false shouldShowRationale is treated as permanently denied.
+        boolean permissionAlwaysDenied = !shouldShowRationale;
         // open the app's system settings page, otherwise ask for the permission again
         if (permissionAlwaysDenied) {
             Intent intent = new Intent();
