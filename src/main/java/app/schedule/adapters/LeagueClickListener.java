@@ -2,6 +2,8 @@ package app.schedule.adapters;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.garrotra.livesoccer.footballtv.fragments.AdFullScreenCallback;
 import com.garrotra.livesoccer.footballtv.fragments.LeaguesFragment;
@@ -24,9 +26,9 @@ public final class LeagueClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // -1 means the row is no longer bound to a position; such taps are ignored.
+        // A row no longer bound to a position ignores the tap.
         int position = this.holder.getBindingAdapterPosition();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
         LeaguesFragment leaguesFragment = (LeaguesFragment) this.adapter.listener;

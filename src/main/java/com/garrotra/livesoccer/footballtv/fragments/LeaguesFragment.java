@@ -1,5 +1,6 @@
 package com.garrotra.livesoccer.footballtv.fragments;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -228,7 +229,7 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
                     headers.put("PackageId", activity.getPackageName());
                     headers.put("IpAddress", AppUtils.getLiveUserIpAddress());
                     headers.put("Authorization", auth);
-                    headers.put("VersionCode", String.valueOf(112));
+                    headers.put("VersionCode", String.valueOf(MainActivity.VERSION_CODE));
                     HashMap<String, String> query = new HashMap<>();
                     // The REST query is keyed by sportId, which stays 0 if app details were
                     // missing when the view was created.
@@ -255,13 +256,13 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
                 && ((LeaguesModel) allLeagues.get(selectedIndex)).getIsSponsorAd()) {
             if (((LeaguesModel) allLeagues.get(selectedIndex)).getSponsorAdClickUrl().startsWith("https://play.google.com")) {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((LeaguesModel) allLeagues.get(selectedIndex)).getSponsorAdClickUrl())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((LeaguesModel) allLeagues.get(selectedIndex)).getSponsorAdClickUrl())));
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(activity, " You don't have playstore application to open this app.", Toast.LENGTH_LONG).show();
                 }
             } else {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((LeaguesModel) allLeagues.get(selectedIndex)).getSponsorAdClickUrl())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((LeaguesModel) allLeagues.get(selectedIndex)).getSponsorAdClickUrl())));
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(activity, " You don't have any browser to open web page", Toast.LENGTH_LONG).show();
                 }
@@ -291,11 +292,11 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             if (ContextCompat.checkSelfPermission(
                     activity,
-                    "android.permission.POST_NOTIFICATIONS"
+                    Manifest.permission.POST_NOTIFICATIONS
             ) != PackageManager.PERMISSION_GRANTED
             ) {
                 permissionLauncher
-                        .launch("android.permission.POST_NOTIFICATIONS");
+                        .launch(Manifest.permission.POST_NOTIFICATIONS);
             }
         }
 
@@ -382,7 +383,7 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
             // only if neither opens.
             try {
                 startActivity(new Intent(
-                                "android.intent.action.VIEW",
+                                Intent.ACTION_VIEW,
                                 Uri.parse(
                                         "market://details?id="
                                                 + appPackageName))
@@ -392,7 +393,7 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
             catch (ActivityNotFoundException e) {
                 try {
                     startActivity(new Intent(
-                                    "android.intent.action.VIEW",
+                                    Intent.ACTION_VIEW,
                                     Uri.parse(
                                             "https://play.google.com/store/apps/details?id="
                                                     + appPackageName))
@@ -409,10 +410,10 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
         } else if (view.getId() == R.id.imageViewShare) {
             String sharingText = activity.getString(R.string.sharing_text);
             Intent sendIntent = new Intent();
-            sendIntent.setAction("android.intent.action.SEND");
+            sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
-            sendIntent.addFlags(524288);
-            sendIntent.putExtra("android.intent.extra.TEXT", sharingText + "\n\n Using: https://play.google.com/store/apps/details?id=" + activity.getPackageName());
+            sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, sharingText + "\n\n Using: https://play.google.com/store/apps/details?id=" + activity.getPackageName());
             startActivity(Intent.createChooser(sendIntent, "Share link!"));
         }
     }
@@ -678,10 +679,10 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
             if (level > 3) {
                 String appPackageName = dlgActivity.getPackageName();
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException unused) {
                     try {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                     } catch (ActivityNotFoundException unused2) {
                         Toast.makeText(dlgActivity, " You don't have any browser to open web page", Toast.LENGTH_LONG).show();
                     }
@@ -814,7 +815,6 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
     }
 
     public final void addBannerView(LinearLayout linearLayout) {
-        // -2 is WRAP_CONTENT for both width and height.
-        linearLayout.addView(new Banner(activity), new LinearLayout.LayoutParams(-2, -2));
+        linearLayout.addView(new Banner(activity), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 }

@@ -1,5 +1,6 @@
 package com.garrotra.livesoccer.footballtv.fragments;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.graphics.Typeface;
 import android.widget.LinearLayout;
@@ -41,7 +42,7 @@ public final class NotificationPermissionCallback implements ActivityResultCallb
         }
         // The rationale flag is read before the dialog is built and handed to the allow button's
         // listener.
-        boolean shouldShowRequestPermissionRationale = leaguesFragment.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS");
+        boolean shouldShowRequestPermissionRationale = leaguesFragment.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS);
         leaguesFragment.exitDialog = new Dialog(leaguesFragment.activity, R.style.MyDialog);
         leaguesFragment.exitDialog.setCancelable(false);
         leaguesFragment.exitDialog.setContentView(R.layout.notificaiton_permission_dialog);

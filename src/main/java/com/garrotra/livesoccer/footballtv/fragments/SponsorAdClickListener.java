@@ -24,7 +24,7 @@ public final class SponsorAdClickListener implements View.OnClickListener {
             // Reads the entry at index 2, so the sponsor ads list must hold at least three
             // entries. Only ActivityNotFoundException is caught here.
             String url = ((SponsorAds) AppUtils.getSponsorAdsList().get(2)).getClickAdToGo();
-            fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {
             // Shown when no installed app can handle the VIEW intent for the URL.
             Toast.makeText(fragment.activity, " You don't have any browser to open web page", Toast.LENGTH_LONG).show();
