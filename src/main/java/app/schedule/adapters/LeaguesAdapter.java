@@ -115,14 +115,14 @@ public final class LeaguesAdapter extends RecyclerView.Adapter {
                 }
                 // Sponsor rows hide the icon and return here, so the background and icon steps
                 // below never run for them.
-                if (leagueObject.getIsSponsorAd() != false && (leagueObject.getSponsorAdImageUrl().isEmpty() ^ true) && leagueObject.getSponsorAdImageUrl().startsWith("http")) {
+                if (leagueObject.getIsSponsorAd() && !leagueObject.getSponsorAdImageUrl().isEmpty() && leagueObject.getSponsorAdImageUrl().startsWith("http")) {
                     itemViewHolder.iconContainer.setVisibility(View.GONE);
                     Glide.with(this.context).load(leagueObject.getSponsorAdImageUrl()).placeholder((Integer) randomImages.get(position)).listener(new LeagueImageTarget(this, itemViewHolder, position, 0)).into(itemViewHolder.bgImage);
                     return;
                 }
 
                 // With no background URL, the row's random drawable is shown instead.
-                if (leagueObject.getLeagueBgImage()!= null &&(leagueObject.getLeagueBgImage().isEmpty() ^ true)) {
+                if (leagueObject.getLeagueBgImage()!= null && !leagueObject.getLeagueBgImage().isEmpty()) {
                     Glide.with(this.context).load(leagueObject.getLeagueBgImage()).placeholder((Integer) randomImages.get(position)).listener(new LeagueImageTarget(this, itemViewHolder, position, 1)).into(itemViewHolder.bgImage);
                 } else {
                     itemViewHolder.bgImage.setImageResource((Integer) randomImages.get(position));
@@ -130,7 +130,7 @@ public final class LeaguesAdapter extends RecyclerView.Adapter {
 
                 // The icon is shown only for a non-empty URL starting with "http". Otherwise its
                 // container is hidden, so a recycled row does not show the previous row's icon.
-                if (leagueObject.getLeagueIcon() != null && ((leagueObject.getLeagueIcon().isEmpty() ^ true) && leagueObject.getLeagueIcon().startsWith("http")) != false) {
+                if (leagueObject.getLeagueIcon() != null && !leagueObject.getLeagueIcon().isEmpty() && leagueObject.getLeagueIcon().startsWith("http")) {
                     itemViewHolder.iconContainer.setVisibility(View.VISIBLE);
                     Glide.with(this.context).load(leagueObject.getLeagueIcon()).listener(new GlideRequestListener(this, 0)).into(itemViewHolder.leagueIcon);
                 } else {

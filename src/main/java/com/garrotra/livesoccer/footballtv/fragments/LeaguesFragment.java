@@ -607,11 +607,11 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
 
             // The title uses the device's default locale: day of month, short month name, then the
             // full weekday.
-            DateFormat simpleDateFormat = new SimpleDateFormat("dd");
-            DateFormat simpleDateFormat1 = new SimpleDateFormat("MMM");
-            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("EEEE");
-            Date date0 = new Date();
-            String currentDate = simpleDateFormat.format(date0) + " " + simpleDateFormat1.format(date0) + ", " + simpleDateFormat2.format(date0);
+            DateFormat dayFormat = new SimpleDateFormat("dd");
+            DateFormat monthFormat = new SimpleDateFormat("MMM");
+            SimpleDateFormat weekdayFormat = new SimpleDateFormat("EEEE");
+            Date now = new Date();
+            String currentDate = dayFormat.format(now) + " " + monthFormat.format(now) + ", " + weekdayFormat.format(now);
             titleText.setText("Events\n" + currentDate);
 
             ratingImageView.setOnClickListener(this);

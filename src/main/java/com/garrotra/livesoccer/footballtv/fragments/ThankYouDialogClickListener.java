@@ -29,25 +29,25 @@ public final class ThankYouDialogClickListener implements View.OnClickListener {
         if (dialog != null && !fragment.activity.isFinishing()) {
             dialog.dismiss();
 
-            Dialog dialog2 = new Dialog(context, R.style.MyDialog);
-            dialog2.setCanceledOnTouchOutside(true);
-            dialog2.setContentView(R.layout.thankudialog);
-            dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
+            Dialog thanksDialog = new Dialog(context, R.style.MyDialog);
+            thanksDialog.setCanceledOnTouchOutside(true);
+            thanksDialog.setContentView(R.layout.thankudialog);
+            thanksDialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
 
-            TextView textThank = dialog2.findViewById(R.id.textty);
+            TextView textThank = thanksDialog.findViewById(R.id.textty);
             Typeface typeface = Typeface.createFromAsset(context.getAssets(), "zeronero.ttf");
             textThank.setTypeface(typeface);
 
-            LinearLayout okBtn = dialog2.findViewById(R.id.ok);
-            okBtn.setOnClickListener(new ExitDialogClickListener(fragment, dialog2));
+            LinearLayout okBtn = thanksDialog.findViewById(R.id.ok);
+            okBtn.setOnClickListener(new ExitDialogClickListener(fragment, thanksDialog));
 
             // Back is consumed, so the dialog closes only through OK or by touching outside it.
-            dialog2.setOnKeyListener(new BackKeyDialogListener());
+            thanksDialog.setOnKeyListener(new BackKeyDialogListener());
 
             // The activity may start finishing while the dialog is built, so this is checked
             // again.
             if (!fragment.activity.isFinishing()) {
-                dialog2.show();
+                thanksDialog.show();
             }
         }
     }
