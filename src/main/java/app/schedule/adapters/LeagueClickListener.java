@@ -36,10 +36,10 @@ public final class LeagueClickListener implements View.OnClickListener {
         // Shared with the schedules and servers screens for the every-second-click rule.
         AppUtils.initCounter++;
 
-        // onLeagueClicked reads allLeagues at selectedIndex: the displayed list (the adapter's own,
-        // filtered in place by the search), which position indexes.
+        // onLeagueClicked reads clickedLeagues at selectedIndex: the displayed list (the adapter's
+        // own, filtered in place by the search), which position indexes.
         leaguesFragment.selectedIndex = position;
-        leaguesFragment.allLeagues = leaguesFragment.displayedLeagues;
+        leaguesFragment.clickedLeagues = leaguesFragment.displayedLeagues;
 
         boolean clickAllowsAd = !AppUtils.isScreenAdsLimit() || AppUtils.initCounter % 2 == 0;
         if (leaguesFragment.interstitialAd != null && AppUtils.isAdmobAdsShow() && clickAllowsAd) {

@@ -121,7 +121,7 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
     public AdView bannerAdView;
     public InterstitialAd interstitialAd;
     public AdRequest adRequest;
-    public ArrayList allLeagues;
+    public ArrayList clickedLeagues;
 
     public boolean scrolling = false;
 
@@ -247,32 +247,32 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
     }
 
     /**
-     * Precondition: selectedIndex must already point into allLeagues. Sponsor rows open their
-     * click URL with a VIEW intent. The two branches differ only in the toast shown when no app
-     * can handle the URL. Other rows open the schedules for that league.
+     * Precondition: selectedIndex must already point into clickedLeagues. Sponsor rows open
+     * their click URL with a VIEW intent. The two branches differ only in the toast shown when no
+     * app can handle the URL. Other rows open the schedules for that league.
      */
     public final void onLeagueClicked() {
-        if (allLeagues != null && allLeagues.size() > 0 && allLeagues.get(selectedIndex) != null
-                && ((LeaguesModel) allLeagues.get(selectedIndex)).getIsSponsorAd()) {
-            if (((LeaguesModel) allLeagues.get(selectedIndex)).getSponsorAdClickUrl().startsWith("https://play.google.com")) {
+        if (clickedLeagues != null && clickedLeagues.size() > 0 && clickedLeagues.get(selectedIndex) != null
+                && ((LeaguesModel) clickedLeagues.get(selectedIndex)).getIsSponsorAd()) {
+            if (((LeaguesModel) clickedLeagues.get(selectedIndex)).getSponsorAdClickUrl().startsWith("https://play.google.com")) {
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((LeaguesModel) allLeagues.get(selectedIndex)).getSponsorAdClickUrl())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((LeaguesModel) clickedLeagues.get(selectedIndex)).getSponsorAdClickUrl())));
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(activity, " You don't have playstore application to open this app.", Toast.LENGTH_LONG).show();
                 }
             } else {
                 try {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((LeaguesModel) allLeagues.get(selectedIndex)).getSponsorAdClickUrl())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((LeaguesModel) clickedLeagues.get(selectedIndex)).getSponsorAdClickUrl())));
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(activity, " You don't have any browser to open web page", Toast.LENGTH_LONG).show();
                 }
             }
-        } else if (allLeagues != null && allLeagues.size() > 0) {
+        } else if (clickedLeagues != null && clickedLeagues.size() > 0) {
             Bundle bundle = new Bundle();
             Fragment fragment = new SchedulesFragment();
-            bundle.putString("leagueName", ((LeaguesModel) allLeagues.get(selectedIndex)).getLeagueName());
-            bundle.putInt("leagueId", ((LeaguesModel) allLeagues.get(selectedIndex)).getLeagueId());
-            bundle.putInt("sportsId", ((LeaguesModel) allLeagues.get(selectedIndex)).getSportsId());
+            bundle.putString("leagueName", ((LeaguesModel) clickedLeagues.get(selectedIndex)).getLeagueName());
+            bundle.putInt("leagueId", ((LeaguesModel) clickedLeagues.get(selectedIndex)).getLeagueId());
+            bundle.putInt("sportsId", ((LeaguesModel) clickedLeagues.get(selectedIndex)).getSportsId());
             fragment.setArguments(bundle);
             activity.openFragment(fragment);
         }
