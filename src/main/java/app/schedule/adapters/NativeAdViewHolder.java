@@ -17,7 +17,7 @@ public final class NativeAdViewHolder extends RecyclerView.ViewHolder {
 
     public NativeAdViewHolder(View itemView) {
         super(itemView);
-        this.nativeAdView = (TemplateView)itemView.findViewById(R.id.my_template);
+        this.nativeAdView = itemView.findViewById(R.id.my_template);
         this.divider = itemView.findViewById(R.id.native_ad_divider);
     }
 }

@@ -600,10 +600,10 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
             searchEditText = rootView.findViewById(R.id.editText_search_leagues);
             swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
             inputMethodManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             leaguesRecyclerView.setLayoutManager(layoutManager);
 
-            leaguesRecyclerView.addOnScrollListener(new LeaguesScrollListener(this, (LinearLayoutManager) layoutManager));
+            leaguesRecyclerView.addOnScrollListener(new LeaguesScrollListener(this, layoutManager));
 
             // The title uses the device's default locale: day of month, short month name, then the
             // full weekday.
