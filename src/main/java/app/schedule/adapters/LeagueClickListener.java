@@ -2,6 +2,8 @@ package app.schedule.adapters;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.garrotra.livesoccer.footballtv.fragments.AdFullScreenCallback;
 import com.garrotra.livesoccer.footballtv.fragments.LeaguesFragment;
@@ -24,9 +26,9 @@ public final class LeagueClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // -1 means the row is no longer bound to a position; such taps are ignored.
+        // A row no longer bound to a position ignores the tap.
         int position = this.holder.getBindingAdapterPosition();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return;
         }
         LeaguesFragment leaguesFragment = (LeaguesFragment) this.adapter.listener;
@@ -34,10 +36,10 @@ public final class LeagueClickListener implements View.OnClickListener {
         // Shared with the schedules and servers screens for the every-second-click rule.
         AppUtils.initCounter++;
 
-        // onLeagueClicked reads allLeagues at selectedIndex: the displayed list (the adapter's own,
-        // filtered in place by the search), which position indexes.
+        // onLeagueClicked reads clickedLeagues at selectedIndex: the displayed list (the adapter's
+        // own, filtered in place by the search), which position indexes.
         leaguesFragment.selectedIndex = position;
-        leaguesFragment.allLeagues = leaguesFragment.displayedLeagues;
+        leaguesFragment.clickedLeagues = leaguesFragment.displayedLeagues;
 
         boolean clickAllowsAd = !AppUtils.isScreenAdsLimit() || AppUtils.initCounter % 2 == 0;
         if (leaguesFragment.interstitialAd != null && AppUtils.isAdmobAdsShow() && clickAllowsAd) {

@@ -1,5 +1,6 @@
 package com.garrotra.livesoccer.footballtv.fragments;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -68,7 +69,6 @@ import app.intview.CoroutineUtilsKt;
 import timing.DelayGenerator;
 import consent.ConsentParams;
 import crypto.CryptoUtils;
-import utils.DateUtils;
 import events.AppDetailsEvent;
 import network.ApiClient;
 import events.AppSettingsEvent;
@@ -80,7 +80,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.ThreadMode;
@@ -107,9 +106,8 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
     public View cachedView;
     public boolean isResumed = true;
     public AppDetailsModel appDetails = null;
-    public boolean isFirstLoad = true;
+    public boolean refreshEnabled = true;
 
-    public final static int DEFAULT_INDEX = 0;
     public Dialog exitDialog;
 
     public ImageView ratingImageView;
@@ -123,9 +121,9 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
     public AdView bannerAdView;
     public InterstitialAd interstitialAd;
     public AdRequest adRequest;
-    public ArrayList allLeagues;
+    public ArrayList clickedLeagues;
 
-    public boolean adsInitialized = false;
+    public boolean scrolling = false;
 
     public SwipeRefreshLayout swipeRefreshLayout;
     public final AtomicBoolean adsStarted = new AtomicBoolean(false);
@@ -156,14 +154,14 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
     @Override
     public void afterTextChanged(Editable editable) {
         if (adapter != null) {
-            String str = searchEditText.getText().toString();
+            String query = searchEditText.getText().toString();
             int position = 0;
             boolean contains;
             List list = adapter.leagues;
             list.clear();
             // An empty query restores every row, ad rows included, and renumbers only the non-ad
             // rows.
-            if (str.length() == 0) {
+            if (query.length() == 0) {
                 for (LeaguesModel league : (ArrayList<LeaguesModel>) adapter.leaguesCopy) {
                     if (!league.isNativeAd()) {
                         position++;
@@ -172,24 +170,24 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
                 }
                 list.addAll(adapter.leaguesCopy);
             } else {
-                for (LeaguesModel sportModel : (ArrayList<LeaguesModel>) adapter.leaguesCopy) {
-                    if (sportModel.getLeagueName() != null) {
-                        contains = sportModel.getLeagueName().toLowerCase().contains(str.toLowerCase());
+                for (LeaguesModel league : (ArrayList<LeaguesModel>) adapter.leaguesCopy) {
+                    if (league.getLeagueName() != null) {
+                        contains = league.getLeagueName().toLowerCase().contains(query.toLowerCase());
                     } else {
                         contains = false;
                     }
 
                     if (contains) {
                         position++;
-                        sportModel.setPosition(position);
-                        list.add(sportModel);
+                        league.setPosition(position);
+                        list.add(league);
                     }
                 }
             }
             adapter.notifyDataSetChanged();
             // Pull-to-refresh is blocked while a filter is active, because a reload would rebuild
             // the adapter under the typed query.
-            if (str.length() > 0) {
+            if (query.length() > 0) {
                 swipeRefreshLayout.setEnabled(false);
             } else {
                 swipeRefreshLayout.setEnabled(true);
@@ -231,7 +229,7 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
                     headers.put("PackageId", activity.getPackageName());
                     headers.put("IpAddress", AppUtils.getLiveUserIpAddress());
                     headers.put("Authorization", auth);
-                    headers.put("VersionCode", String.valueOf(112));
+                    headers.put("VersionCode", String.valueOf(MainActivity.VERSION_CODE));
                     HashMap<String, String> query = new HashMap<>();
                     // The REST query is keyed by sportId, which stays 0 if app details were
                     // missing when the view was created.
@@ -249,32 +247,32 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
     }
 
     /**
-     * Precondition: selectedIndex must already point into allLeagues. Sponsor rows open their
-     * click URL with a VIEW intent. The two branches differ only in the toast shown when no app
-     * can handle the URL. Other rows open the schedules for that league.
+     * Precondition: selectedIndex must already point into clickedLeagues. Sponsor rows open
+     * their click URL with a VIEW intent. The two branches differ only in the toast shown when no
+     * app can handle the URL. Other rows open the schedules for that league.
      */
     public final void onLeagueClicked() {
-        if (allLeagues != null && allLeagues.size() > 0 && allLeagues.get(selectedIndex) != null
-                && ((LeaguesModel) allLeagues.get(selectedIndex)).getIsSponsorAd()) {
-            if (((LeaguesModel) allLeagues.get(selectedIndex)).getSponsorAdClickUrl().startsWith("https://play.google.com")) {
+        if (clickedLeagues != null && clickedLeagues.size() > 0 && clickedLeagues.get(selectedIndex) != null
+                && ((LeaguesModel) clickedLeagues.get(selectedIndex)).getIsSponsorAd()) {
+            if (((LeaguesModel) clickedLeagues.get(selectedIndex)).getSponsorAdClickUrl().startsWith("https://play.google.com")) {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((LeaguesModel) allLeagues.get(selectedIndex)).getSponsorAdClickUrl())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((LeaguesModel) clickedLeagues.get(selectedIndex)).getSponsorAdClickUrl())));
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(activity, " You don't have playstore application to open this app.", Toast.LENGTH_LONG).show();
                 }
             } else {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(((LeaguesModel) allLeagues.get(selectedIndex)).getSponsorAdClickUrl())));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(((LeaguesModel) clickedLeagues.get(selectedIndex)).getSponsorAdClickUrl())));
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(activity, " You don't have any browser to open web page", Toast.LENGTH_LONG).show();
                 }
             }
-        } else if (allLeagues != null && allLeagues.size() > 0) {
+        } else if (clickedLeagues != null && clickedLeagues.size() > 0) {
             Bundle bundle = new Bundle();
             Fragment fragment = new SchedulesFragment();
-            bundle.putString("leagueName", ((LeaguesModel) allLeagues.get(selectedIndex)).getLeagueName());
-            bundle.putInt("leagueId", ((LeaguesModel) allLeagues.get(selectedIndex)).getLeagueId());
-            bundle.putInt("sportsId", ((LeaguesModel) allLeagues.get(selectedIndex)).getSportsId());
+            bundle.putString("leagueName", ((LeaguesModel) clickedLeagues.get(selectedIndex)).getLeagueName());
+            bundle.putInt("leagueId", ((LeaguesModel) clickedLeagues.get(selectedIndex)).getLeagueId());
+            bundle.putInt("sportsId", ((LeaguesModel) clickedLeagues.get(selectedIndex)).getSportsId());
             fragment.setArguments(bundle);
             activity.openFragment(fragment);
         }
@@ -294,11 +292,11 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S_V2) {
             if (ContextCompat.checkSelfPermission(
                     activity,
-                    "android.permission.POST_NOTIFICATIONS"
+                    Manifest.permission.POST_NOTIFICATIONS
             ) != PackageManager.PERMISSION_GRANTED
             ) {
                 permissionLauncher
-                        .launch("android.permission.POST_NOTIFICATIONS");
+                        .launch(Manifest.permission.POST_NOTIFICATIONS);
             }
         }
 
@@ -385,7 +383,7 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
             // only if neither opens.
             try {
                 startActivity(new Intent(
-                                "android.intent.action.VIEW",
+                                Intent.ACTION_VIEW,
                                 Uri.parse(
                                         "market://details?id="
                                                 + appPackageName))
@@ -395,7 +393,7 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
             catch (ActivityNotFoundException e) {
                 try {
                     startActivity(new Intent(
-                                    "android.intent.action.VIEW",
+                                    Intent.ACTION_VIEW,
                                     Uri.parse(
                                             "https://play.google.com/store/apps/details?id="
                                                     + appPackageName))
@@ -412,10 +410,10 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
         } else if (view.getId() == R.id.imageViewShare) {
             String sharingText = activity.getString(R.string.sharing_text);
             Intent sendIntent = new Intent();
-            sendIntent.setAction("android.intent.action.SEND");
+            sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");
-            sendIntent.addFlags(524288);
-            sendIntent.putExtra("android.intent.extra.TEXT", sharingText + "\n\n Using: https://play.google.com/store/apps/details?id=" + activity.getPackageName());
+            sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, sharingText + "\n\n Using: https://play.google.com/store/apps/details?id=" + activity.getPackageName());
             startActivity(Intent.createChooser(sendIntent, "Share link!"));
         }
     }
@@ -453,7 +451,6 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
             // DelayGenerator.
             if (AppSettings.settings.getLeaguesDatabaseVersion() != AppUtils.prefs.getFloat("leaguesDbVersion", 1.0f)) {
                 Handler handler = new Handler(Looper.getMainLooper());
-                TimeZone timeZone = DateUtils.timeZone;
                 long delay = DelayGenerator.instance.nextDelay();
                 handler.postDelayed(new DelayedScheduleRunnable(this, delay, 2), delay);
             }
@@ -603,18 +600,18 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
             searchEditText = rootView.findViewById(R.id.editText_search_leagues);
             swipeRefreshLayout = rootView.findViewById(R.id.swipeRefreshLayout);
             inputMethodManager = (InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(activity);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
             leaguesRecyclerView.setLayoutManager(layoutManager);
 
-            leaguesRecyclerView.addOnScrollListener(new LeaguesScrollListener(this, (LinearLayoutManager) layoutManager));
+            leaguesRecyclerView.addOnScrollListener(new LeaguesScrollListener(this, layoutManager));
 
             // The title uses the device's default locale: day of month, short month name, then the
             // full weekday.
-            DateFormat simpleDateFormat = new SimpleDateFormat("dd");
-            DateFormat simpleDateFormat1 = new SimpleDateFormat("MMM");
-            SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("EEEE");
-            Date date0 = new Date();
-            String currentDate = simpleDateFormat.format(date0) + " " + simpleDateFormat1.format(date0) + ", " + simpleDateFormat2.format(date0);
+            DateFormat dayFormat = new SimpleDateFormat("dd");
+            DateFormat monthFormat = new SimpleDateFormat("MMM");
+            SimpleDateFormat weekdayFormat = new SimpleDateFormat("EEEE");
+            Date now = new Date();
+            String currentDate = dayFormat.format(now) + " " + monthFormat.format(now) + ", " + weekdayFormat.format(now);
             titleText.setText("Events\n" + currentDate);
 
             ratingImageView.setOnClickListener(this);
@@ -682,10 +679,10 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
             if (level > 3) {
                 String appPackageName = dlgActivity.getPackageName();
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException unused) {
                     try {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                     } catch (ActivityNotFoundException unused2) {
                         Toast.makeText(dlgActivity, " You don't have any browser to open web page", Toast.LENGTH_LONG).show();
                     }
@@ -806,19 +803,18 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
      * Stops the progress spinner and shows retry. A null message leaves the previous notification
      * text in place.
      */
-    public final void showError(String str) {
+    public final void showError(String message) {
         listLayout.setVisibility(View.GONE);
         rootView.findViewById(R.id.no_data_internet_layout).setVisibility(View.VISIBLE);
         rootView.findViewById(R.id.progressBar).setVisibility(View.GONE);
         rootView.findViewById(R.id.retry).setVisibility(View.VISIBLE);
-        if (str != null) {
-            ((TextView) rootView.findViewById(R.id.notification_text)).setText(str);
+        if (message != null) {
+            ((TextView) rootView.findViewById(R.id.notification_text)).setText(message);
         }
         rootView.findViewById(R.id.notification_text).setVisibility(View.VISIBLE);
     }
 
     public final void addBannerView(LinearLayout linearLayout) {
-        // -2 is WRAP_CONTENT for both width and height.
-        linearLayout.addView(new Banner(activity), new LinearLayout.LayoutParams(-2, -2));
+        linearLayout.addView(new Banner(activity), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 }

@@ -1,5 +1,6 @@
 package com.garrotra.livesoccer.footballtv.fragments;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.graphics.Typeface;
 import android.widget.LinearLayout;
@@ -23,7 +24,7 @@ import consent.ConsentInfoUpdateSuccessListener;
  * A single object serves as the POST_NOTIFICATIONS result callback and both consent-info update
  * listeners for LeaguesFragment.
  */
-public final class NotificationPermissionCallback implements ActivityResultCallback, ConsentInfoUpdateSuccessListener, ConsentInfoUpdateFailureListener {
+public final class NotificationPermissionCallback implements ActivityResultCallback<Boolean>, ConsentInfoUpdateSuccessListener, ConsentInfoUpdateFailureListener {
     public final LeaguesFragment fragment;
 
     public NotificationPermissionCallback(LeaguesFragment leaguesFragment) {
@@ -31,20 +32,17 @@ public final class NotificationPermissionCallback implements ActivityResultCallb
     }
 
     /**
-     * obj is the Boolean grant result. When permission was granted there is nothing to do.
+     * granted is the grant result. When permission was granted there is nothing to do.
      */
     @Override // androidx.activity.result.ActivityResultCallback
-    public void onActivityResult(Object obj) {
-        int defaultIndex = LeaguesFragment.DEFAULT_INDEX;
-        Boolean bool = (Boolean) obj;
+    public void onActivityResult(Boolean granted) {
         LeaguesFragment leaguesFragment = this.fragment;
-        leaguesFragment.getClass();
-        if (bool.booleanValue()) {
+        if (granted) {
             return;
         }
         // The rationale flag is read before the dialog is built and handed to the allow button's
         // listener.
-        boolean shouldShowRequestPermissionRationale = leaguesFragment.shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS");
+        boolean shouldShowRequestPermissionRationale = leaguesFragment.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS);
         leaguesFragment.exitDialog = new Dialog(leaguesFragment.activity, R.style.MyDialog);
         leaguesFragment.exitDialog.setCancelable(false);
         leaguesFragment.exitDialog.setContentView(R.layout.notificaiton_permission_dialog);
@@ -70,10 +68,7 @@ public final class NotificationPermissionCallback implements ActivityResultCallb
      */
     @Override // consent.ConsentInfoUpdateFailureListener
     public void onConsentInfoUpdateFailure(ConsentError error) {
-        int defaultIndex = LeaguesFragment.DEFAULT_INDEX;
         LeaguesFragment leaguesFragment = this.fragment;
-        leaguesFragment.getClass();
-        String.format("%s: %s", Integer.valueOf(error.code), error.message);
         leaguesFragment.isLoading = true;
         leaguesFragment.initAds();
     }
