@@ -106,7 +106,7 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
     public View cachedView;
     public boolean isResumed = true;
     public AppDetailsModel appDetails = null;
-    public boolean refreshEnabled = true;
+    public boolean isRefreshEnabled = true;
 
     public Dialog exitDialog;
 
@@ -123,7 +123,7 @@ public class LeaguesFragment extends Fragment implements TextWatcher,
     public AdRequest adRequest;
     public ArrayList clickedLeagues;
 
-    public boolean scrolling = false;
+    public boolean isScrolling = false;
 
     public SwipeRefreshLayout swipeRefreshLayout;
     public final AtomicBoolean adsStarted = new AtomicBoolean(false);

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Turns pull-to-refresh on or off when scrolling stops. scrolling records whether a scroll
+ * Turns pull-to-refresh on or off when scrolling stops. isScrolling records whether a scroll
  * state came before.
  */
 public final class LeaguesScrollListener extends RecyclerView.OnScrollListener {
@@ -19,26 +19,26 @@ public final class LeaguesScrollListener extends RecyclerView.OnScrollListener {
     @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         int firstFullyVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
-        // Any non-idle state sets scrolling to true, and every idle event resets it to false.
+        // Any non-idle state sets isScrolling to true, and every idle event resets it to false.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // Refresh is disabled only when the top item is fully visible, the search box has text
-            // and scrolling is false. refreshEnabled records the last applied state, so each
+            // and isScrolling is false. isRefreshEnabled records the last applied state, so each
             // switch happens once.
             if (firstFullyVisiblePosition == 0 && !fragment.searchEditText.getText().toString().isEmpty()
-                    && !fragment.scrolling) {
-                if (fragment.refreshEnabled) {
+                    && !fragment.isScrolling) {
+                if (fragment.isRefreshEnabled) {
                     fragment.swipeRefreshLayout.setEnabled(false);
-                    fragment.refreshEnabled = false;
+                    fragment.isRefreshEnabled = false;
                 }
             } else {
-                if (!fragment.refreshEnabled) {
+                if (!fragment.isRefreshEnabled) {
                     fragment.swipeRefreshLayout.setEnabled(true);
-                    fragment.refreshEnabled = true;
+                    fragment.isRefreshEnabled = true;
                 }
             }
-            fragment.scrolling = false;
+            fragment.isScrolling = false;
         } else {
-            fragment.scrolling = true;
+            fragment.isScrolling = true;
         }
     }
 }

@@ -2,12 +2,8 @@ package com.garrotra.livesoccer.footballtv.fragments;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.GenericTypeIndicator;
 import com.google.firebase.database.ValueEventListener;
 import com.garrotra.livesoccer.footballtv.R;
-import com.garrotra.livesoccer.footballtv.model.league.LeaguesModel;
-
-import java.util.List;
 
 /**
  * Loads the leagues list from the database into the fragment.
@@ -28,10 +24,9 @@ public final class LeaguesValueListener implements ValueEventListener {
     @Override public void onDataChange(DataSnapshot snapshot) {
         fragment.swipeRefreshLayout.setRefreshing(false);
         if (snapshot.getValue() != null) {
-            // The anonymous GenericTypeIndicator subclass keeps the List<LeaguesModel> element
-            // type, which erasure would otherwise lose.
-            fragment.leagues = snapshot.getValue(new GenericTypeIndicator<List<LeaguesModel>>() {
-            });
+            // LeaguesListTypeToken keeps the List<LeaguesModel> element type, which erasure would
+            // otherwise lose.
+            fragment.leagues = snapshot.getValue(new LeaguesListTypeToken(this));
             // An empty list is reported the same way as a node with no value.
             if (fragment.leagues.size() > 0) {
                 fragment.populateLeagues(fragment.leagues);
