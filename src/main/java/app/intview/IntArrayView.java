@@ -24,7 +24,7 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
         this.end = end;
     }
 
-    @Override // java.util.AbstractCollection, java.util.List, java.util.Collection
+    @Override
     public final boolean contains(Object obj) {
         // Only Integer arguments can match, so a Long or Short with the same numeric value gives
         // false.
@@ -39,7 +39,7 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
         return false;
     }
 
-    @Override // java.util.AbstractList, java.util.List, java.util.Collection
+    @Override
     public final boolean equals(Object obj) {
         if (obj != this) {
             // Two views compare element by element over their own ranges, so views over different
@@ -65,13 +65,13 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
         return true;
     }
 
-    @Override // java.util.AbstractList, java.util.List
+    @Override
     public final Object get(int i) {
         Objects.checkIndex(i, this.end - this.start);
         return Integer.valueOf(this.array[this.start + i]);
     }
 
-    @Override // java.util.AbstractList, java.util.List, java.util.Collection
+    @Override
     public final int hashCode() {
         // Same formula as List.hashCode, and an Integer's hash is its value, so this agrees with
         // any equal List. For [1, 2]: (31 + 1) * 31 + 2 = 994.
@@ -82,7 +82,7 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
         return i;
     }
 
-    @Override // java.util.AbstractList, java.util.List
+    @Override
     public final int indexOf(Object obj) {
         int i;
         if (obj instanceof Integer) {
@@ -104,13 +104,13 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
         return -1;
     }
 
-    @Override // java.util.AbstractCollection, java.util.Collection
+    @Override
     public final boolean isEmpty() {
         // Always false, relying on the non-empty rule above.
         return false;
     }
 
-    @Override // java.util.AbstractList, java.util.List
+    @Override
     public final int lastIndexOf(Object obj) {
         int i;
         if (obj instanceof Integer) {
@@ -130,7 +130,7 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
         return -1;
     }
 
-    @Override // java.util.AbstractList, java.util.List
+    @Override
     public final Object set(int i, Object obj) {
         Integer num = (Integer) obj;
         Objects.checkIndex(i, this.end - this.start);
@@ -144,12 +144,12 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
         return Integer.valueOf(previous);
     }
 
-    @Override // java.util.AbstractCollection, java.util.Collection
+    @Override
     public final int size() {
         return this.end - this.start;
     }
 
-    @Override // java.util.AbstractList, java.util.List
+    @Override
     public final List subList(int i, int toIndex) {
         Objects.checkFromToIndex(i, toIndex, this.end - this.start);
         // An empty range gets the shared empty list, which keeps every IntArrayView non-empty.
@@ -159,7 +159,7 @@ public final class IntArrayView extends AbstractList implements RandomAccess, Se
         return new IntArrayView(this.array, this.start + i, this.start + toIndex);
     }
 
-    @Override // java.util.AbstractCollection, java.util.Collection
+    @Override
     public final String toString() {
         int last = this.end;
         int index = this.start;

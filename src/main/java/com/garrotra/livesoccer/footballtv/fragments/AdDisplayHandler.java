@@ -26,7 +26,7 @@ public final class AdDisplayHandler implements EventListener, AdDisplayListener 
      * On success value is stored and the interstitial is shown. On failure value is passed to
      * showNotification.
      */
-    @Override // events.EventListener
+    @Override
     public void onResult(String value, boolean failed) {
         ServersFragment serversFragment = this.fragment;
         if (!failed) {
@@ -62,11 +62,11 @@ public final class AdDisplayHandler implements EventListener, AdDisplayListener 
         serversFragment.showNotification(value);
     }
 
-    @Override // com.startapp.sdk.adsbase.adlisteners.AdDisplayListener
+    @Override
     public void adClicked(Ad ad) {
     }
 
-    @Override // com.startapp.sdk.adsbase.adlisteners.AdDisplayListener
+    @Override
     public void adDisplayed(Ad ad) {
     }
 
@@ -74,12 +74,12 @@ public final class AdDisplayHandler implements EventListener, AdDisplayListener 
      * Hiding or failing to display the ad both continue to the server click, so the click proceeds
      * either way.
      */
-    @Override // com.startapp.sdk.adsbase.adlisteners.AdDisplayListener
+    @Override
     public void adHidden(Ad ad) {
         this.fragment.handleServerClick();
     }
 
-    @Override // com.startapp.sdk.adsbase.adlisteners.AdDisplayListener
+    @Override
     public void adNotDisplayed(Ad ad) {
         this.fragment.handleServerClick();
     }

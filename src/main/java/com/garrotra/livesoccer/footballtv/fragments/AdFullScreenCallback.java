@@ -22,7 +22,7 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
      * After dismissal the next interstitial is loaded, then the action the ad interrupted
      * continues.
      */
-    @Override // com.google.android.gms.ads.FullScreenContentCallback
+    @Override
     public void onAdDismissedFullScreenContent() {
         switch (callbackType) {
             case 0:
@@ -59,7 +59,7 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
      * If the ad fails to show, the interrupted action still runs, but no new ad is loaded. For the
      * player nothing further happens.
      */
-    @Override // com.google.android.gms.ads.FullScreenContentCallback
+    @Override
     public void onAdFailedToShowFullScreenContent(AdError adError) {
         switch (callbackType) {
             case 0:
@@ -84,7 +84,7 @@ public final class AdFullScreenCallback extends FullScreenContentCallback {
      * An interstitial can be shown only once, so the reference is cleared as soon as it is on
      * screen.
      */
-    @Override // com.google.android.gms.ads.FullScreenContentCallback
+    @Override
     public void onAdShowedFullScreenContent() {
         switch (callbackType) {
             case 0:

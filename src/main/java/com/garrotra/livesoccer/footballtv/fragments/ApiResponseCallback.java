@@ -34,7 +34,7 @@ public final class ApiResponseCallback implements Callback {
      * Network or conversion failure. The refresh spinner is stopped and the throwable message,
      * which may be null, is shown.
      */
-    @Override // retrofit2.Callback
+    @Override
     public void onFailure(Call call, Throwable throwable) {
         switch (callbackType) {
             case 0:
@@ -53,7 +53,7 @@ public final class ApiResponseCallback implements Callback {
         }
     }
 
-    @Override // retrofit2.Callback
+    @Override
     public void onResponse(Call call, Response response) {
         switch (callbackType) {
             case 0:

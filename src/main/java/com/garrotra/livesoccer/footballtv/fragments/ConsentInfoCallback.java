@@ -14,7 +14,7 @@ public final class ConsentInfoCallback implements ConsentResultListener {
         this.fragment = leaguesFragment;
     }
 
-    @Override // consent.ConsentResultListener
+    @Override
     public void onConsentResult(ConsentError error) {
         LeaguesFragment leaguesFragment = this.fragment;
         // isLoading is cleared first, whatever the outcome.

@@ -16,7 +16,7 @@ public final class DismissDialogListener implements View.OnClickListener {
      * Dismisses only when the dialog exists and the activity is not finishing; a null dialog is
      * ignored.
      */
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (dialog != null && !this.fragment.activity.isFinishing()) {
             dialog.dismiss();

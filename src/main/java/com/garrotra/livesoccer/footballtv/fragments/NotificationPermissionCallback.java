@@ -34,7 +34,7 @@ public final class NotificationPermissionCallback implements ActivityResultCallb
     /**
      * granted is the grant result. When permission was granted there is nothing to do.
      */
-    @Override // androidx.activity.result.ActivityResultCallback
+    @Override
     public void onActivityResult(Boolean granted) {
         LeaguesFragment leaguesFragment = this.fragment;
         if (granted) {
@@ -66,7 +66,7 @@ public final class NotificationPermissionCallback implements ActivityResultCallb
      * Ads are still initialised when the consent update fails. isLoading is set to true before
      * initAds.
      */
-    @Override // consent.ConsentInfoUpdateFailureListener
+    @Override
     public void onConsentInfoUpdateFailure(ConsentError error) {
         LeaguesFragment leaguesFragment = this.fragment;
         leaguesFragment.isLoading = true;
@@ -77,7 +77,7 @@ public final class NotificationPermissionCallback implements ActivityResultCallb
      * If ads can already be requested, the result callback runs with no error and no form.
      * Otherwise the same callback is handed to the consent form loader.
      */
-    @Override // consent.ConsentInfoUpdateSuccessListener
+    @Override
     public void onConsentInfoUpdateSuccess() {
         LeaguesFragment leaguesFragment = this.fragment;
         MainActivity mainActivity = leaguesFragment.activity;

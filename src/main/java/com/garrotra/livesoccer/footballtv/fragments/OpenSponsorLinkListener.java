@@ -18,7 +18,7 @@ public final class OpenSponsorLinkListener implements View.OnClickListener {
         this.fragment = serversFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         ServersFragment serversFragment = this.fragment;
         try {

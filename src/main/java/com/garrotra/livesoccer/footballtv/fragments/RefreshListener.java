@@ -12,7 +12,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
     /**
      * Pull-to-refresh reloads the servers, passing false to loadServers.
      */
-    @Override // androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener
+    @Override
     public void onRefresh() {
         this.fragment.loadServers(false);
     }

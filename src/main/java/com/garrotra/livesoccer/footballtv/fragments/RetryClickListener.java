@@ -14,7 +14,7 @@ public final class RetryClickListener implements View.OnClickListener {
     /**
      * Hides the retry button and requests the server token again.
      */
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         ServersFragment serversFragment = this.fragment;
         serversFragment.rootView.findViewById(R.id.retry).setVisibility(View.GONE);

@@ -17,7 +17,7 @@ public final class SwipeRefreshScrollListener extends RecyclerView.OnScrollListe
         this.layoutManager = linearLayoutManager;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.OnScrollListener
+    @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
         int findFirstCompletelyVisibleItemPosition = this.layoutManager.findFirstCompletelyVisibleItemPosition();
