@@ -131,7 +131,7 @@ public final class SchedulesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     // True only for a match that is still upcoming.
                     if (!isExpired) {
 
-                        if (schedule.getRemainingTime() != null && (schedule.getRemainingTime().isEmpty() ^ true)) {
+                        if (schedule.getRemainingTime() != null && !schedule.getRemainingTime().isEmpty()) {
                             long minutes = DateUtils.minutesUntil(schedule.getStartTime());
                             // Picks the timer background by minutes left. For example, 1500 gives
                             // verylong, 800 long, 300 medium, 130 short and 90 veryshort.
@@ -149,19 +149,19 @@ public final class SchedulesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 itemViewHolder.timer.setBackgroundResource(R.drawable.schedule_bgtimer_default);
                             }
 
-                            itemViewHolder.timer.setText((CharSequence)schedule.getRemainingTime());
+                            itemViewHolder.timer.setText(schedule.getRemainingTime());
 
 
                         } else {
                             // With no remaining-time text, the timer is blanked and reset, so a
                             // recycled row shows no stale countdown.
-                            itemViewHolder.timer.setText((CharSequence)"");
+                            itemViewHolder.timer.setText("");
                             itemViewHolder.timer.setBackgroundResource(R.drawable.schedule_bgtimer_default);
                         }
                     } else {
                         // A started match, or one with an unparseable start time, shows the live
                         // label.
-                        itemViewHolder.timer.setText((CharSequence)this.context.getString(R.string.live_text));
+                        itemViewHolder.timer.setText(this.context.getString(R.string.live_text));
                         itemViewHolder.timer.setBackgroundResource(R.drawable.schedule_status_border_live);
                     }
 
@@ -177,7 +177,7 @@ public final class SchedulesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                     // Sponsor rows hide both logos and the play button and show only the sponsor
                     // image as background.
-                    if (schedule.getIsSponsorAd() && (schedule.getSponsorAdImageUrl().isEmpty() ^ true) && schedule.getSponsorAdImageUrl().startsWith("http")) {
+                    if (schedule.getIsSponsorAd() && !schedule.getSponsorAdImageUrl().isEmpty() && schedule.getSponsorAdImageUrl().startsWith("http")) {
                         Glide.with(this.context).load(schedule.getSponsorAdImageUrl()).placeholder((Integer) randomImages.get(position)).listener(new ScheduleImageTarget(this, itemViewHolder, position, 0)).into(itemViewHolder.matchBackground);
                         itemViewHolder.homeTeamLogo.setVisibility(View.GONE);
                         itemViewHolder.awayTeamLogo.setVisibility(View.GONE);
@@ -185,8 +185,8 @@ public final class SchedulesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     } else {
                         // The logos and play button are shown only when both team image fields are
                         // non-empty. Each logo is loaded only if its URL starts with "http".
-                        if (schedule.getHomeTeamImage() != null && (schedule.getHomeTeamImage().isEmpty() ^ true)
-                                && schedule.getAwayTeamImage() != null && (schedule.getAwayTeamImage().isEmpty() ^ true)) {
+                        if (schedule.getHomeTeamImage() != null && !schedule.getHomeTeamImage().isEmpty()
+                                && schedule.getAwayTeamImage() != null && !schedule.getAwayTeamImage().isEmpty()) {
                             itemViewHolder.homeTeamLogo.setVisibility(View.VISIBLE);
                             itemViewHolder.awayTeamLogo.setVisibility(View.VISIBLE);
                             itemViewHolder.playButton.setVisibility(View.VISIBLE);
@@ -203,7 +203,7 @@ public final class SchedulesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
 
                         // With no league background, the row's random drawable is shown instead.
-                        if (schedule.getLeagueBgImage() != null && (schedule.getLeagueBgImage().isEmpty() ^ true)) {
+                        if (schedule.getLeagueBgImage() != null && !schedule.getLeagueBgImage().isEmpty()) {
                             Glide.with(this.context).load(schedule.getLeagueBgImage()).placeholder((Integer) randomImages.get(position)).listener(new ScheduleImageTarget(this, itemViewHolder, position, 1)).into(itemViewHolder.matchBackground);
                         } else {
                             itemViewHolder.matchBackground.setImageResource((Integer) randomImages.get(position));
@@ -218,7 +218,7 @@ public final class SchedulesAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             // A disabled countdown shows the live label.
                             if (!itemInfo.enabled) {
 
-                                itemViewHolder.timer.setText((CharSequence)this.context.getString(R.string.live_text));
+                                itemViewHolder.timer.setText(this.context.getString(R.string.live_text));
 
                                 itemViewHolder.timer.setBackgroundResource(R.drawable.schedule_status_border_live);
                             } else {

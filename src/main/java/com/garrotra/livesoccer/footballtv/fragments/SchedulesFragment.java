@@ -734,13 +734,13 @@ public class SchedulesFragment extends Fragment implements TextWatcher, View.OnC
         // Tries the Play Store app first, then the store web page, and shows a message only
         // when neither opens.
         if (id == R.id.imageViewRating) {
-                final String appPackageName2 = mainActivity.getPackageName();
+                final String appPackageName = mainActivity.getPackageName();
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="
-                            + appPackageName2)));
+                            + appPackageName)));
                 } catch (ActivityNotFoundException anfe) {
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName2)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                     } catch (ActivityNotFoundException anfe2) {
                         Toast.makeText(mainActivity, " You don't have any browser to open web page", Toast.LENGTH_LONG).show();
                     }
