@@ -13,18 +13,18 @@ import app.runtime.MultiCallbackAdapter;
  * restarts or stops the cycle.
  */
 public final class AdIntervalTimer extends CountDownTimer {
-    public final VideoPlayerFragment player;
+    public final VideoPlayerFragment fragment;
     public final long totalSeconds;
 
     public AdIntervalTimer(VideoPlayerFragment videoPlayerFragment, long millisInFuture, long totalSeconds) {
         super(millisInFuture, 1000);
-        this.player = videoPlayerFragment;
+        this.fragment = videoPlayerFragment;
         this.totalSeconds = totalSeconds;
     }
 
     @Override
     public final void onFinish() {
-        VideoPlayerFragment videoPlayerFragment = this.player;
+        VideoPlayerFragment videoPlayerFragment = this.fragment;
         // Cleared before the possible startAdCountdown() restart below.
         videoPlayerFragment.isAdTimerStarted = false;
         if (AppUtils.prefs.getBoolean("isAdsInterval", false)) {
@@ -74,6 +74,6 @@ public final class AdIntervalTimer extends CountDownTimer {
     public final void onTick(long millisUntilFinished) {
         // Remaining time is truncated to whole seconds: totalSeconds 60 with 45500 ms left gives 60
         // - 45 = 15.
-        this.player.watchTime = this.totalSeconds - (millisUntilFinished / 1000);
+        this.fragment.watchTime = this.totalSeconds - (millisUntilFinished / 1000);
     }
 }

@@ -10,16 +10,16 @@ import com.garrotra.livesoccer.footballtv.activities.MainActivity;
  * to portrait.
  */
 public final class FullscreenDialog extends Dialog {
-    public final VideoPlayerFragment player;
+    public final VideoPlayerFragment fragment;
 
     public FullscreenDialog(VideoPlayerFragment videoPlayerFragment, MainActivity mainActivity) {
         super(mainActivity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        this.player = videoPlayerFragment;
+        this.fragment = videoPlayerFragment;
     }
 
     @Override
     public final void onBackPressed() {
-        VideoPlayerFragment videoPlayerFragment = this.player;
+        VideoPlayerFragment videoPlayerFragment = this.fragment;
         if (videoPlayerFragment.isFullscreen) {
             // Portrait is requested before super.onBackPressed() dismisses the dialog,
             // and only while the fragment reports fullscreen.

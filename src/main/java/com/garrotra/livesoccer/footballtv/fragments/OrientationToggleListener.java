@@ -8,15 +8,15 @@ import android.view.View;
  * orientation changes here, not isFullscreen.
  */
 public final class OrientationToggleListener implements View.OnClickListener {
-    public final VideoPlayerFragment player;
+    public final VideoPlayerFragment fragment;
 
     public OrientationToggleListener(VideoPlayerFragment videoPlayerFragment) {
-        this.player = videoPlayerFragment;
+        this.fragment = videoPlayerFragment;
     }
 
     @Override
     public void onClick(View view) {
-        VideoPlayerFragment videoPlayerFragment = this.player;
+        VideoPlayerFragment videoPlayerFragment = this.fragment;
         if (!videoPlayerFragment.isFullscreen) {
             videoPlayerFragment.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         } else {

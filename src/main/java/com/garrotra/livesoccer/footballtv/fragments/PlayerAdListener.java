@@ -5,16 +5,16 @@ import com.google.android.gms.ads.LoadAdError;
 import com.garrotra.livesoccer.footballtv.other.AppUtils;
 
 public final class PlayerAdListener extends AdListener {
-    public final VideoPlayerFragment player;
+    public final VideoPlayerFragment fragment;
 
     public PlayerAdListener(VideoPlayerFragment videoPlayerFragment) {
-        this.player = videoPlayerFragment;
+        this.fragment = videoPlayerFragment;
     }
 
     @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         super.onAdFailedToLoad(loadAdError);
-        VideoPlayerFragment videoPlayerFragment = this.player;
+        VideoPlayerFragment videoPlayerFragment = this.fragment;
         if (AppUtils.isStartAppAdsShow()) {
             videoPlayerFragment.addStartAppBanner(videoPlayerFragment.bannerLayout);
         }

@@ -267,10 +267,10 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
                 if (null != fullscreenDialog && !activity.isFinishing())
                     fullscreenDialog.show();
 
-                FrameLayout.LayoutParams lps1 = (FrameLayout.LayoutParams) playerView.getLayoutParams();
-                lps1.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                lps1.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                playerView.setLayoutParams(lps1);
+                FrameLayout.LayoutParams landscapeParams = (FrameLayout.LayoutParams) playerView.getLayoutParams();
+                landscapeParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                landscapeParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                playerView.setLayoutParams(landscapeParams);
 
                 // The banner is hidden while the player fills the dialog and shown again on return
                 // to portrait.
@@ -287,10 +287,10 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
                     fullscreenDialog.dismiss();
                 fullscreenIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.exo_icon_fullscreen_enter));
 
-                FrameLayout.LayoutParams lps2 = (FrameLayout.LayoutParams) playerView.getLayoutParams();
-                lps2.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                lps2.height = ViewGroup.LayoutParams.MATCH_PARENT;
-                playerView.setLayoutParams(lps2);
+                FrameLayout.LayoutParams portraitParams = (FrameLayout.LayoutParams) playerView.getLayoutParams();
+                portraitParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                portraitParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+                playerView.setLayoutParams(portraitParams);
 
                 bannerLayout.setVisibility(View.VISIBLE);
                 break;
