@@ -30,11 +30,8 @@ import app.intview.CoroutineUtilsKt;
 import crypto.CryptoUtils;
 import signing.SigningKeyHelper;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,19 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private ListScreens app;
-
-    @Before
-    public void setUp() throws IOException {
-        app = new ListScreens(tmp.getRoot().toPath());
-    }
-
-    @After
-    public void tearDown() {
-        app.close();
-    }
+    public final ListScreens app = new ListScreens();
 
     private static String splashText(MainActivity activity) {
         return ((TextView) activity.findViewById(R.id.notification_text)).getText().toString();

@@ -41,11 +41,8 @@ import java.time.Duration;
 
 import events.AppSettingsEvent;
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
@@ -57,19 +54,7 @@ import settings.AppSettings;
 @RunWith(RobolectricTestRunner.class)
 public class LeaguesScreenTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private ListScreens app;
-
-    @Before
-    public void setUp() throws IOException {
-        app = new ListScreens(tmp.getRoot().toPath());
-    }
-
-    @After
-    public void tearDown() {
-        app.close();
-    }
+    public final ListScreens app = new ListScreens();
 
     private Intent nextStarted() {
         return shadowOf(app.activity).getNextStartedActivity();

@@ -36,6 +36,9 @@ import java.util.Locale;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TemporaryFolder;
+
 import app.intview.CoroutineUtilsKt;
 import backend.Backend;
 import org.robolectric.Robolectric;
@@ -46,38 +49,44 @@ import utils.DateUtils;
 /**
  * The start's, leagues' and schedules' screens' tests: the app started from MainActivity against the
  * database stand-in and the local backend, both serving stubs/firebase-db.json as each test edits
- * it; the main looper driven; the lists read as text.
+ * it; the main looper driven; the lists read as text. A rule: each test gets its own folder,
+ * backend and preferences.
  */
-public final class ListScreens {
+public final class ListScreens extends ExternalResource {
     /** The system property naming the database stand-in's document. */
     static final String DATABASE_FILE = "firebase.database.file";
 
-    final Backend backend;
-    final Path database;
-    public final Path backendData;
+    private final TemporaryFolder dir = new TemporaryFolder();
+    Backend backend;
+    Path database;
+    public Path backendData;
     public ActivityController<MainActivity> controller;
     MainActivity activity;
 
-    public ListScreens(Path dir) throws IOException {
+    @Override
+    protected void before() throws IOException {
+        dir.create();
         Context app = RuntimeEnvironment.getApplication();
         AppUtils.prefs = app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE);
         AppUtils.prefsEditor = AppUtils.prefs.edit();
         AppUtils.prefsEditor.clear().commit();
         AppUtils.initialized = false;
         CoroutineUtilsKt.appDetails = null;
-        database = dir.resolve("db.json");
-        backendData = dir.resolve("backend.json");
+        database = dir.getRoot().toPath().resolve("db.json");
+        backendData = dir.getRoot().toPath().resolve("backend.json");
         Files.write(backendData, "{}".getBytes(StandardCharsets.UTF_8));
         backend = new Backend(0, backendData).start();
         System.setProperty(DATABASE_FILE, database.toString());
     }
 
-    public void close() {
+    @Override
+    protected void after() {
         if (controller != null) {
             controller.pause().stop().destroy();
         }
         backend.stop();
         System.clearProperty(DATABASE_FILE);
+        dir.delete();
     }
 
     /** stubs/firebase-db.json pointed at this backend, changed by edit, written for both. */

@@ -46,11 +46,8 @@ import java.util.List;
 import app.schedule.adapters.SchedulesAdapter;
 import events.AppSettingsEvent;
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -62,19 +59,7 @@ public class SchedulesScreenTest {
     private static final long MINUTE = 60_000L;
 
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private ListScreens app;
-
-    @Before
-    public void setUp() throws IOException {
-        app = new ListScreens(tmp.getRoot().toPath());
-    }
-
-    @After
-    public void tearDown() {
-        app.close();
-    }
+    public final ListScreens app = new ListScreens();
 
     private static JsonArray list(JsonObject... schedules) {
         JsonArray list = new JsonArray();

@@ -39,11 +39,8 @@ import network.ApiClient;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -56,19 +53,7 @@ import retrofit2.Response;
 @RunWith(RobolectricTestRunner.class)
 public class ServersScreenTest {
     @Rule
-    public TemporaryFolder tmp = new TemporaryFolder();
-
-    private ListScreens app;
-
-    @Before
-    public void setUp() throws IOException {
-        app = new ListScreens(tmp.getRoot().toPath());
-    }
-
-    @After
-    public void tearDown() {
-        app.close();
-    }
+    public final ListScreens app = new ListScreens();
 
     /** From the start: the first league, then its first match (schedule 100), whose servers show. */
     private ServersFragment serversScreenFromTheSchedules() {
